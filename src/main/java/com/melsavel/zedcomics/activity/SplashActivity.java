@@ -1,0 +1,33 @@
+package com.melsavel.zedcomics.activity;
+
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.melsavel.zedcomics.activity.base.MainActivity;
+
+public class SplashActivity extends MainActivity {
+
+    protected RelativeLayout background;
+
+    protected ImageView logo;
+
+    private Handler handler = new Handler();
+
+    /**
+     * Waits 2000 ms, then routes using the intent that launched this screen.
+     */
+    void afterViews() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                redirectUser(getIntent());
+            }
+        }, 2000);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Splash";
+    }
+}
