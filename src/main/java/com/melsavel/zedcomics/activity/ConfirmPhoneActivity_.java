@@ -116,18 +116,18 @@ public final class ConfirmPhoneActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout comes back null; the field stays null and its listener is
         // skipped by the null checks below.
-        firstContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.first_container));
-        secondContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.second_container));
-        thirdContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.third_container));
-        topItem = ((ViewGroup) hasViews.internalFindViewById(R.id_2.top_item));
-        editPhone = ((MaskedEditText) hasViews.internalFindViewById(R.id_2.edit_phone));
-        editToken = ((EditText) hasViews.internalFindViewById(R.id_2.edit_token));
-        ccp = ((CountryCodePicker) hasViews.internalFindViewById(R.id_2.ccp));
-        View view_add_cellphone = hasViews.internalFindViewById(R.id_2.confirm_phone_button);
-        View view_add_token = hasViews.internalFindViewById(R.id_2.confirm_token_button);
-        View view_select_categories = hasViews.internalFindViewById(R.id_2.finish);
-        View view_dont_receive_pin = hasViews.internalFindViewById(R.id_2.dont_receive_pin);
-        View view_back = hasViews.internalFindViewById(R.id_2.back);
+        firstContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.first_container));
+        secondContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.second_container));
+        thirdContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.third_container));
+        topItem = ((ViewGroup) hasViews.internalFindViewById(R.id.top_item));
+        editPhone = ((MaskedEditText) hasViews.internalFindViewById(R.id.edit_phone));
+        editToken = ((EditText) hasViews.internalFindViewById(R.id.edit_token));
+        ccp = ((CountryCodePicker) hasViews.internalFindViewById(R.id.ccp));
+        View view_add_cellphone = hasViews.internalFindViewById(R.id.confirm_phone_button);
+        View view_add_token = hasViews.internalFindViewById(R.id.confirm_token_button);
+        View view_select_categories = hasViews.internalFindViewById(R.id.finish);
+        View view_dont_receive_pin = hasViews.internalFindViewById(R.id.dont_receive_pin);
+        View view_back = hasViews.internalFindViewById(R.id.back);
 
         if (view_add_cellphone!= null) {
             view_add_cellphone.setOnClickListener(new View.OnClickListener() {

@@ -106,15 +106,15 @@ public final class EditPhoneActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Toolbar fields used by the base class; any absent from the layout stay null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id_2.toolbar));
-        toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id_2.toolbar_title));
-        accountIcon = ((ImageView) hasViews.internalFindViewById(R.id_2.account_icon));
-        editToolbar = hasViews.internalFindViewById(R.id_2.edit_toolbar);
-        closeToolbar = hasViews.internalFindViewById(R.id_2.close_toolbar);
-        emptyToolbar = hasViews.internalFindViewById(R.id_2.empty_toolbar);
-        miniEmptyToolbar = hasViews.internalFindViewById(R.id_2.mini_empty_toolbar);
-        phone = ((TextView) hasViews.internalFindViewById(R.id_2.phone));
-        View view_button_change_number = hasViews.internalFindViewById(R.id_2.button_change_number);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
+        accountIcon = ((ImageView) hasViews.internalFindViewById(R.id.account_icon));
+        editToolbar = hasViews.internalFindViewById(R.id.edit_toolbar);
+        closeToolbar = hasViews.internalFindViewById(R.id.close_toolbar);
+        emptyToolbar = hasViews.internalFindViewById(R.id.empty_toolbar);
+        miniEmptyToolbar = hasViews.internalFindViewById(R.id.mini_empty_toolbar);
+        phone = ((TextView) hasViews.internalFindViewById(R.id.phone));
+        View view_button_change_number = hasViews.internalFindViewById(R.id.button_change_number);
         if (accountIcon!= null) {
             accountIcon.setOnClickListener(new View.OnClickListener() {
 

@@ -44,6 +44,7 @@ public class GuestAccessActivity extends MainActivity implements LoginResponse {
      */
     @AfterViews
     void afterViews() {
+        countryArray = getResources().getStringArray(R.array.guest_countries);
         spinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int i, long lng) {

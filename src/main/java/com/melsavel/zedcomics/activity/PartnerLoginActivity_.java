@@ -120,15 +120,15 @@ public final class PartnerLoginActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithPartnerError = ((TextView) hasViews.internalFindViewById(R.id_2.signin_with_partner_error));
-        partnerTextView = ((TextView) hasViews.internalFindViewById(R.id_2.partner_text_view));
-        username = ((EditText) hasViews.internalFindViewById(R.id_2.username));
-        password = ((EditText) hasViews.internalFindViewById(R.id_2.password));
-        partnerImageView = ((ImageView) hasViews.internalFindViewById(R.id_2.partner_image_view));
-        loginFields = ((LinearLayout) hasViews.internalFindViewById(R.id_2.login_fields));
-        signinWithPartnerButton = ((Button) hasViews.internalFindViewById(R.id_2.signin_with_partner_button));
-        View view_finish = hasViews.internalFindViewById(R.id_2.finish);
-        View view_backImageView = hasViews.internalFindViewById(R.id_2.back_image_view);
+        signinWithPartnerError = ((TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error));
+        partnerTextView = ((TextView) hasViews.internalFindViewById(R.id.partner_text_view));
+        username = ((EditText) hasViews.internalFindViewById(R.id.username));
+        password = ((EditText) hasViews.internalFindViewById(R.id.password));
+        partnerImageView = ((ImageView) hasViews.internalFindViewById(R.id.partner_image_view));
+        loginFields = ((LinearLayout) hasViews.internalFindViewById(R.id.login_fields));
+        signinWithPartnerButton = ((Button) hasViews.internalFindViewById(R.id.signin_with_partner_button));
+        View view_finish = hasViews.internalFindViewById(R.id.finish);
+        View view_backImageView = hasViews.internalFindViewById(R.id.back_image_view);
         if (signinWithPartnerButton!= null) {
             signinWithPartnerButton.setOnClickListener(new View.OnClickListener() {
 

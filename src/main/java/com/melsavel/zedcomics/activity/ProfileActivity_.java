@@ -124,34 +124,34 @@ public final class ProfileActivity_ extends ProfileActivity
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        warning = ((ViewGroup) hasViews.internalFindViewById(R.id_2.warning));
-        subscriptionItems = ((ViewGroup) hasViews.internalFindViewById(R.id_2.subscription_items));
-        finish = ((TextView) hasViews.internalFindViewById(R.id_2.finish));
-        imageProfile = ((CircleImageView) hasViews.internalFindViewById(R.id_2.image_profile));
-        nameProfile = ((TextView) hasViews.internalFindViewById(R.id_2.name_profile));
-        subscribedTitle = ((TextView) hasViews.internalFindViewById(R.id_2.subscribed_title));
-        headerMyAccount = ((TextView) hasViews.internalFindViewById(R.id_2.header_my_account));
-        childishProfileTextView = ((TextView) hasViews.internalFindViewById(R.id_2.childish_profile_text_view));
-        subscribeContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.subscribe_container));
-        subscribedContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.subscribed_container));
-        guestContainer = ((ViewGroup) hasViews.internalFindViewById(R.id_2.guest_container));
-        editAccount = ((ViewGroup) hasViews.internalFindViewById(R.id_2.edit_account));
-        editPhone = ((ViewGroup) hasViews.internalFindViewById(R.id_2.edit_phone));
-        View view_close_warning = hasViews.internalFindViewById(R.id_2.close_warning);
-        View view_privacy_policy = hasViews.internalFindViewById(R.id_2.privacy_policy);
-        View view_terms_app = hasViews.internalFindViewById(R.id_2.terms_app);
-        View view_link_supercomics = hasViews.internalFindViewById(R.id_2.link_supercomics);
-        View view_email = hasViews.internalFindViewById(R.id_2.email);
-        View view_close_button = hasViews.internalFindViewById(R.id_2.close_button);
-        View view_terms = hasViews.internalFindViewById(R.id_2.terms);
-        View view_policy = hasViews.internalFindViewById(R.id_2.policy);
-        View view_send_email = hasViews.internalFindViewById(R.id_2.send_email);
-        View view_childish_profile = hasViews.internalFindViewById(R.id_2.childish_profile);
-        View view_logout = hasViews.internalFindViewById(R.id_2.logout);
-        View view_subscribe = hasViews.internalFindViewById(R.id_2.subscribe);
-        View view_manage_subscribe = hasViews.internalFindViewById(R.id_2.manage_subscribe);
-        View view_subscribe_subtitle = hasViews.internalFindViewById(R.id_2.subscribe_subtitle);
-        View view_faqs = hasViews.internalFindViewById(R.id_2.faqs);
+        warning = ((ViewGroup) hasViews.internalFindViewById(R.id.warning));
+        subscriptionItems = ((ViewGroup) hasViews.internalFindViewById(R.id.subscription_items));
+        finish = ((TextView) hasViews.internalFindViewById(R.id.finish));
+        imageProfile = ((CircleImageView) hasViews.internalFindViewById(R.id.image_profile));
+        nameProfile = ((TextView) hasViews.internalFindViewById(R.id.name_profile));
+        subscribedTitle = ((TextView) hasViews.internalFindViewById(R.id.subscribed_title));
+        headerMyAccount = ((TextView) hasViews.internalFindViewById(R.id.header_my_account));
+        childishProfileTextView = ((TextView) hasViews.internalFindViewById(R.id.childish_profile_text_view));
+        subscribeContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.subscribe_container));
+        subscribedContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.subscribed_container));
+        guestContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.guest_container));
+        editAccount = ((ViewGroup) hasViews.internalFindViewById(R.id.edit_account));
+        editPhone = ((ViewGroup) hasViews.internalFindViewById(R.id.edit_phone));
+        View view_close_warning = hasViews.internalFindViewById(R.id.close_warning);
+        View view_privacy_policy = hasViews.internalFindViewById(R.id.privacy_policy);
+        View view_terms_app = hasViews.internalFindViewById(R.id.terms_app);
+        View view_link_supercomics = hasViews.internalFindViewById(R.id.link_supercomics);
+        View view_email = hasViews.internalFindViewById(R.id.email);
+        View view_close_button = hasViews.internalFindViewById(R.id.close_button);
+        View view_terms = hasViews.internalFindViewById(R.id.terms);
+        View view_policy = hasViews.internalFindViewById(R.id.policy);
+        View view_send_email = hasViews.internalFindViewById(R.id.send_email);
+        View view_childish_profile = hasViews.internalFindViewById(R.id.childish_profile);
+        View view_logout = hasViews.internalFindViewById(R.id.logout);
+        View view_subscribe = hasViews.internalFindViewById(R.id.subscribe);
+        View view_manage_subscribe = hasViews.internalFindViewById(R.id.manage_subscribe);
+        View view_subscribe_subtitle = hasViews.internalFindViewById(R.id.subscribe_subtitle);
+        View view_faqs = hasViews.internalFindViewById(R.id.faqs);
         if (finish!= null) {
             finish.setOnClickListener(new View.OnClickListener() {
 

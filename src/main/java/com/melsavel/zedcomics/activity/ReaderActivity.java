@@ -159,7 +159,7 @@ public class ReaderActivity
         }
 
         if (isVideo())
-            findViewById(R.id_2.super_zoom).setVisibility(View.INVISIBLE);
+            findViewById(R.id.super_zoom).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -170,7 +170,7 @@ public class ReaderActivity
         superZoom(true);
         handlerMenu.postDelayed(this::hideMenus, 3000);
 
-        findViewById(R.id_2.img_super_motion).setVisibility(View.INVISIBLE);
+        findViewById(R.id.img_super_motion).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -188,12 +188,12 @@ public class ReaderActivity
 
         handlerVolume.postDelayed(() -> volumeTutorial.setVisibility(View.GONE), 5000);
 
-        findViewById(R.id_2.img_super_zoom).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2.text_open_menu_02).setVisibility(View.VISIBLE);
-        findViewById(R.id_2.text_open_menu_01).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2.text_bottom_super_zoom).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2.text_disable_01).setVisibility(View.INVISIBLE);
-        findViewById(R.id_2.text_enable_01).setVisibility(View.INVISIBLE);
+        findViewById(R.id.img_super_zoom).setVisibility(View.INVISIBLE);
+        findViewById(R.id.text_open_menu_02).setVisibility(View.VISIBLE);
+        findViewById(R.id.text_open_menu_01).setVisibility(View.INVISIBLE);
+        findViewById(R.id.text_bottom_super_zoom).setVisibility(View.INVISIBLE);
+        findViewById(R.id.text_disable_01).setVisibility(View.INVISIBLE);
+        findViewById(R.id.text_enable_01).setVisibility(View.INVISIBLE);
     }
 
     /**

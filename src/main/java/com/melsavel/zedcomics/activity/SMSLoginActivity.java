@@ -80,7 +80,7 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
         if (!regionJSON.equals("")) {
             try {
                 region = new JsonParser().parse(regionJSON).getAsJsonObject();
-                isoCode = region.get("isoCode").toString();
+                isoCode = region.get("isoCode").getAsString();
             }catch (Exception e){
                 Log.d("Error", e.toString());
             }
@@ -168,7 +168,7 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
 
                 // no stored region when the preference was empty or unparsable
                 if (region != null) {
-                    countryCode.setCountryForNameCode(region.get("isoCode").toString());
+                    countryCode.setCountryForNameCode(region.get("isoCode").getAsString());
                 }
                 // The dialog is hidden on both success and error.
                 hideDialog();

@@ -134,7 +134,7 @@ public class SMSVerifyLoginActivity extends MainActivity implements LoginRespons
                             Log.d("Error", e.toString());
                         }
 
-                        smsRequest.setPhoneNumber(editTextPhone.getText().toString());
+                        smsRequest.setPhoneNumber(preferences.getString("sms_verify_phone", ""));
 
                         loginController.doSendSMS(activity, smsRequest, new LoginSMSResponse() {
                             @Override

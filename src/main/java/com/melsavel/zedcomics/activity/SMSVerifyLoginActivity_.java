@@ -112,15 +112,15 @@ public final class SMSVerifyLoginActivity_ extends SMSVerifyLoginActivity implem
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithSmsError = (TextView) hasViews.internalFindViewById(R.id_2.signin_with_sms_error);
-        countDown = (TextView) hasViews.internalFindViewById(R.id_2.count_down);
-        sentToLabel = (TextView) hasViews.internalFindViewById(R.id_2.sent_to_label);
-        editTextPhone = (EditText) hasViews.internalFindViewById(R.id_2.editTextPhone);
-        partnerImageView = (ImageView) hasViews.internalFindViewById(R.id_2.partner_image_view);
-        loginFields = (LinearLayout) hasViews.internalFindViewById(R.id_2.login_fields);
-        sendCodeButton = (Button) hasViews.internalFindViewById(R.id_2.send_code_button);
-        cancelAction = (Button) hasViews.internalFindViewById(R.id_2.cancel_action);
-        View view_backImageView = hasViews.internalFindViewById(R.id_2.back_image_view);
+        signinWithSmsError = (TextView) hasViews.internalFindViewById(R.id.signin_with_sms_error);
+        countDown = (TextView) hasViews.internalFindViewById(R.id.count_down);
+        sentToLabel = (TextView) hasViews.internalFindViewById(R.id.sent_to_label);
+        editTextPhone = (EditText) hasViews.internalFindViewById(R.id.editTextPhone);
+        partnerImageView = (ImageView) hasViews.internalFindViewById(R.id.partner_image_view);
+        loginFields = (LinearLayout) hasViews.internalFindViewById(R.id.login_fields);
+        sendCodeButton = (Button) hasViews.internalFindViewById(R.id.send_code_button);
+        cancelAction = (Button) hasViews.internalFindViewById(R.id.cancel_action);
+        View view_backImageView = hasViews.internalFindViewById(R.id.back_image_view);
         if (sendCodeButton != null) {
             sendCodeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -105,9 +105,9 @@ public final class SelectCategoryActivity_ extends SelectCategoryActivity implem
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        secondContainer = (ViewGroup) hasViews.internalFindViewById(R.id_2.second_container);
-        categories = (RecyclerView) hasViews.internalFindViewById(R.id_2.categories);
-        confirmButton = (TextView) hasViews.internalFindViewById(R.id_2.confirm_button);
+        secondContainer = (ViewGroup) hasViews.internalFindViewById(R.id.second_container);
+        categories = (RecyclerView) hasViews.internalFindViewById(R.id.categories);
+        confirmButton = (TextView) hasViews.internalFindViewById(R.id.confirm_button);
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override

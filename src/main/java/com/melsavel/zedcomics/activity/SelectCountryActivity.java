@@ -89,7 +89,7 @@ public class SelectCountryActivity extends MainActivity {
 
     void afterViews () {
 
-        final MainActivity activity = this;
+        final SelectCountryActivity activity = this;
 
         // Both the success and error callbacks hide this dialog, so it never stays up after the
         // request finishes.

@@ -90,12 +90,12 @@ public final class LibraryFragment_ extends LibraryFragment implements HasViews,
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.tabLayout = (TabLayout) hasViews.internalFindViewById(R.id_2.tab_layout);
-        this.editSearch = (AutoCompleteTextView) hasViews.internalFindViewById(R.id_2.edit_search);
-        this.clear = (ImageView) hasViews.internalFindViewById(R.id_2.clear);
-        this.confirmButton = (TextView) hasViews.internalFindViewById(R.id_2.confirm_button);
-        this.items = (GridView) hasViews.internalFindViewById(R.id_2.items);
-        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id_2.empty);
+        this.tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tab_layout);
+        this.editSearch = (AutoCompleteTextView) hasViews.internalFindViewById(R.id.edit_search);
+        this.clear = (ImageView) hasViews.internalFindViewById(R.id.clear);
+        this.confirmButton = (TextView) hasViews.internalFindViewById(R.id.confirm_button);
+        this.items = (GridView) hasViews.internalFindViewById(R.id.items);
+        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id.empty);
         // Clicks are wired only for views the layout actually contains.
         TextView textView = this.confirmButton;
         if (textView != null) {

@@ -77,8 +77,8 @@ public final class NotificationFragment_ extends NotificationFragment implements
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.notifications = (ListView) hasViews.internalFindViewById(R.id_2.notifications);
-        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id_2.empty);
+        this.notifications = (ListView) hasViews.internalFindViewById(R.id.notifications);
+        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id.empty);
         afterViews();
     }
 

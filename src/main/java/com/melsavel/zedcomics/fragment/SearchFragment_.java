@@ -85,11 +85,11 @@ public final class SearchFragment_ extends SearchFragment implements HasViews, O
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.editSearch = (AutoCompleteTextView) hasViews.internalFindViewById(R.id_2.edit_search);
-        this.clear = (ImageView) hasViews.internalFindViewById(R.id_2.clear);
-        this.items = (GridView) hasViews.internalFindViewById(R.id_2.items);
-        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id_2.empty);
-        this.initialDescription = (ViewGroup) hasViews.internalFindViewById(R.id_2.initial_description);
+        this.editSearch = (AutoCompleteTextView) hasViews.internalFindViewById(R.id.edit_search);
+        this.clear = (ImageView) hasViews.internalFindViewById(R.id.clear);
+        this.items = (GridView) hasViews.internalFindViewById(R.id.items);
+        this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id.empty);
+        this.initialDescription = (ViewGroup) hasViews.internalFindViewById(R.id.initial_description);
         // The clear button gets its handler only if the layout contains one.
         ImageView imageView = this.clear;
         if (imageView != null) {

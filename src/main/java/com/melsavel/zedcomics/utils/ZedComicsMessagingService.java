@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melsavel.zedcomics.R;
-import com.melsavel.zedcomics.activity.SplashActivity;
+import com.melsavel.zedcomics.activity.SplashActivity_;
 import com.melsavel.zedcomics.persistence.Prefs_;
 
 public class ZedComicsMessagingService extends FirebaseMessagingService {
@@ -39,11 +39,11 @@ public class ZedComicsMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Tapping opens SplashActivity and clears activities above it if it is already in the task.
+     * Tapping opens SplashActivity_ and clears activities above it if it is already in the task.
      * FLAG_ONE_SHOT lets the PendingIntent fire only once.
      */
     private void sendNotification(String messageBody) {
-        Intent intent = new Intent(this, SplashActivity.class);
+        Intent intent = new Intent(this, SplashActivity_.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);

@@ -72,8 +72,8 @@ public final class SubscribeItemView_ extends SubscribeItemView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        title = (TextView) hasViews.internalFindViewById(R.id_2.title);
-        value = (TextView) hasViews.internalFindViewById(R.id_2.value);
+        title = (TextView) hasViews.internalFindViewById(R.id.title);
+        value = (TextView) hasViews.internalFindViewById(R.id.value);
     }
 
 }

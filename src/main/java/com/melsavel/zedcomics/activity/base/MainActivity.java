@@ -293,7 +293,7 @@ public abstract class MainActivity extends AppCompatActivity {
 		return getTitle().toString();
 	}
 
-	public String getUserId() {
+	public String getUserId_2() {
 		if (userController.getLocalUser() == null) {
 			return "";
 		}

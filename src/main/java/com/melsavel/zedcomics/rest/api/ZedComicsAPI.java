@@ -97,7 +97,7 @@ public interface ZedComicsAPI {
     @GET("/profiles/me/android")
     Observable<Profile> getProfile();
 
-    @GET("/api/issues/child/favorites ")
+    @GET("/api/issues/child/favorites")
     Observable<ComicSearch.ComicSearchHolder> getChildFavorites(@Query("q") String query);
 
     @GET("api/issues/child/search")

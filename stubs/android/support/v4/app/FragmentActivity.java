@@ -1,0 +1,6 @@
+// Stand-in for the old support library class that Glide 3 names (com.android.support is not served; the app uses androidx, see README).
+package android.support.v4.app;
+
+/** Only for Glide 3's overloads and instanceof checks: no app screen is one of these. */
+public class FragmentActivity extends android.app.Activity {
+}

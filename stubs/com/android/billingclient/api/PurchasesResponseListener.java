@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing Library: a billing service, so a plain stand-in that answers unpaid (see README).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

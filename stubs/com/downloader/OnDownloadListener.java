@@ -1,0 +1,9 @@
+// Stand-in for PRDownloader (com.mindorks.android:prdownloader): not served by the registry (see README).
+package com.downloader;
+
+public interface OnDownloadListener {
+
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
