@@ -1,5 +1,7 @@
 package com.melsavel.zedcomics.utils;
 
+import android.content.Intent;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -14,6 +16,8 @@ public class ZedComicsInstanceIDService extends FirebaseMessagingService {
         Prefs_ prefs = new Prefs_(getApplicationContext());
         prefs.pushToken().put(s);
         FirebaseMessaging.getInstance().subscribeToTopic("notifications");
+        // MainActivity's receiver claims the install mission with it; only this app may receive it.
+        sendBroadcast(new Intent("TOKEN").putExtra("token", s).setPackage(getPackageName()));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsavel.zedcomics.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -40,15 +41,15 @@ public class ZedComicsMessagingService extends FirebaseMessagingService {
 
     /**
      * Tapping opens SplashActivity_ and clears activities above it if it is already in the task.
-     * FLAG_ONE_SHOT lets the PendingIntent fire only once.
+     * FLAG_ONE_SHOT lets the PendingIntent fire only once; SDK 31 and later also need FLAG_IMMUTABLE.
      */
     private void sendNotification(String messageBody) {
         Intent intent = new Intent(this, SplashActivity_.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notifications")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon))
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.mipmap.app_icon)
@@ -59,6 +60,7 @@ public class ZedComicsMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel("notifications", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
         // Notification id and request code are both fixed at 0, so each new message replaces the
         // previous notification.
