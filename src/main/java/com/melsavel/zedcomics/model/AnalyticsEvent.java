@@ -83,7 +83,7 @@ public class AnalyticsEvent implements Serializable {
     public static AnalyticsEvent buildDefaultComic(MainActivity activity, ComicDetail comicDetail){
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
-            analyticsEvent.parameters.put("title", comicDetail.getTitle());
+            analyticsEvent.parameters.put("title", comicDetail.getComicTitle().getName());
             analyticsEvent.parameters.put("issueID", comicDetail.getComidId());
             analyticsEvent.parameters.put("volume", comicDetail.getVolume());
             analyticsEvent.parameters.put("motion", comicDetail.isVideo());

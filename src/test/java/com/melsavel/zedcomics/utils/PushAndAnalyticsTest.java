@@ -17,9 +17,11 @@ import com.melsavel.zedcomics.TestHost;
 import com.melsavel.zedcomics.activity.SplashActivity_;
 import com.melsavel.zedcomics.activity.base.MainActivity;
 import com.melsavel.zedcomics.controller.Answers;
+import com.melsavel.zedcomics.controller.CatalogController_;
 import com.melsavel.zedcomics.controller.UserController_;
 import com.melsavel.zedcomics.interfaces.ResponseCall;
 import com.melsavel.zedcomics.model.AnalyticsEvent;
+import com.melsavel.zedcomics.model.ComicDetail;
 import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.rest.request.TokenRequest;
 
@@ -61,6 +63,7 @@ public class PushAndAnalyticsTest {
         service.onMessageReceived(new RemoteMessage(message));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Capitã Aurora #3 já está disponível.", shadowOf(notification).getContentText());
+        assertNotNull("posted on a channel", notification.getChannelId());
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         assertEquals(SplashActivity_.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -90,12 +93,13 @@ public class PushAndAnalyticsTest {
         TestHost.signedIn("+5511999990000", true);
         MainActivity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         Answers.success(ResponseCall.class, call -> UserController_.getInstance_(screen).getRemoteUser(call));
-        screen.analytics().sendEvent("Login Success", "Entrance", AnalyticsEvent.buildDefaultLogin(screen, true));
+        ComicDetail comic = Answers.success(ResponseCall.class, call -> CatalogController_.getInstance_(screen).getComicDetail(101, call));
+        screen.analytics().sendEvent("Share Comic", "Comic", AnalyticsEvent.buildDefaultComic(screen, comic));
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
         assertTrue(logs.stream().anyMatch(item -> item.msg.equals("screen Splash")));
         String event = logs.get(logs.size() - 1).msg;
-        assertTrue(event, event.startsWith("event Login Success ") && event.contains(" item_category=Entrance")
-                && event.contains(" newUser=true") && event.contains(" userID=1001"));
+        assertTrue(event, event.startsWith("event Share Comic ") && event.contains(" item_category=Comic")
+                && event.contains(" title=Capitã Aurora") && event.contains(" issueID=101") && event.contains(" userID=1001"));
     }
 }
