@@ -93,7 +93,8 @@ public class ApiServer {
             method = exchange.getRequestMethod();
             String host = exchange.getRequestHeaders().getFirst("Host");
             base = "http://" + (host != null ? host : "localhost:" + exchange.getLocalAddress().getPort());
-            path = Arrays.stream(exchange.getRequestURI().getPath().split("/")).map(String::trim)
+            // From the raw text, where "//api/..." would read "api" as a host: slashes merge as in web servers.
+            path = Arrays.stream(exchange.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "").split("/")).map(Call::decode).map(String::trim)
                     .filter(piece -> !piece.isEmpty()).toArray(String[]::new);
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null) {
@@ -206,6 +207,7 @@ public class ApiServer {
         on("GET", "playlists/*", true, views::playlist);
         on("GET", "notifications", true, views::notifications);
         on("GET", "faq/*", true, views::faq);
+        on("GET", "api/*/*/android", false, this::document);
         on("GET", "profiles", true, c -> obj("profiles", array(List.of(profile(c, c.account)))));
         on("GET", "profiles/me/android", true, c -> profile(c, c.account));
         on("PUT", "api/users", true, this::editProfile);
@@ -263,7 +265,9 @@ public class ApiServer {
         if (call != null && call.account != null) {
             exchange.getResponseHeaders().set("active-subscription", String.valueOf(call.account.subscribed()));
         }
-        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer == null ? new JsonObject() : answer));
+        boolean page = answer != null && answer.isJsonPrimitive();
+        send(exchange, status, page ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                page ? answer.getAsString() : GSON.toJson(answer == null ? new JsonObject() : answer));
     }
 
     private JsonElement dispatch(Call call) {
@@ -595,6 +599,15 @@ public class ApiServer {
             }
         }
         return array(list);
+    }
+
+    /** The terms or the policy as a page, for the app's web view: api/{termsofservice|privacypolicy}/{isoCode}/android. */
+    private JsonElement document(Call call) {
+        String page = data.documents.get(call.param(0));
+        if (page == null || data.regions.stream().noneMatch(r -> r.isoCode.equalsIgnoreCase(call.param(1)))) {
+            throw new ApiError(404, "Documento desconhecido: " + call.param(0) + "/" + call.param(1));
+        }
+        return new com.google.gson.JsonPrimitive(page);
     }
 
     // ---- signed-in account routes

@@ -92,6 +92,7 @@ class Data {
     Home home = new Home();
     List<Notice> notifications = new ArrayList<>();
     List<Faq> faq = new ArrayList<>();
+    Map<String, String> documents = new HashMap<>();
 
     static Data load(Path file) throws IOException {
         Data data = new Gson().fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), Data.class);

@@ -53,7 +53,7 @@ public class ManageAccountActivity extends ToolbarActivity {
     }
 
     /**
-     * P1M, P1Y and P3M are ISO 8601 period strings, matched case-insensitively. Any other value
+     * P1M, P1Y, P3M and P1W are ISO 8601 period strings, matched case-insensitively. Any other value
      * gives "", so itemPrice "9.99" shows as "9.99 " with a trailing space.
      */
     protected String getTextByDuration() {
@@ -63,7 +63,7 @@ public class ManageAccountActivity extends ToolbarActivity {
             return getString(R.string.by_year);
         } else if (period.equalsIgnoreCase("P3M")) {
             return getString(R.string.by_trimonthly);
-        } else if (period.equalsIgnoreCase("scsubpremweekplan0699")) {
+        } else if (period.equalsIgnoreCase("P1W")) {
             return getString(R.string.by_week);
         } else {
             return "";

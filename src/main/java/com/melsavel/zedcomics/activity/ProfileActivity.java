@@ -171,6 +171,7 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
         final SkuDetails detailPurchased = getDetailPurchased();
         if (detailPurchased != null) {
             ManageAccountActivity_.intent(this)
+                    .type("android")
                     .title(detailPurchased.getDescription())
                     .itemPrice(detailPurchased.getPrice())
                     .period(detailPurchased.getSubscriptionPeriod())

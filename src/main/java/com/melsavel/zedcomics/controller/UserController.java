@@ -73,7 +73,8 @@ public class UserController extends BaseController {
             public void success(Profile object) {
                 // The new cellphone is copied from the request onto the returned profile before it
                 // is saved.
-                object.setCellphone(request.getNewCellphone());
+                if (request.getNewCellphone() != null)
+                    object.setCellphone(request.getNewCellphone());
                 realmHelper.updateUser(object, getLocalUser());
                 // Stamping the load time marks the local profile as fresh.
                 prefs.lastLoadProfile().put(System.currentTimeMillis());
