@@ -59,9 +59,10 @@ public class ProfileActivityTest {
         assertTrue(shown(profile, R.id.edit_account) && shown(profile, R.id.edit_phone) && !shown(profile, R.id.guest_container));
 
         TestHost.signedIn("+5511988887777", true);
-        profile = openProfile();
-        assertTrue(TestHost.visibleTexts(profile).contains("Lucas Rocha"));
-        assertTrue(!shown(profile, R.id.subscribe_container) && shown(profile, R.id.subscribed_container));
+        ProfileActivity_ subscriber = openProfile();
+        assertTrue(TestHost.visibleTexts(subscriber).contains("Lucas Rocha"));
+        TestHost.idleUntil(() -> subscriber.imageProfile.getDrawable() != null);
+        assertTrue(!shown(subscriber, R.id.subscribe_container) && shown(subscriber, R.id.subscribed_container));
 
         TestHost.signedIn("+5511912340001", true);
         new Prefs_(RuntimeEnvironment.getApplication()).isGuest().put(true);
