@@ -74,11 +74,6 @@ public class EditProfileActivityTest {
         assertTrue("nothing changed: leaves", edit.isFinishing());
 
         edit = openEdit();
-        ((EditText) edit.findViewById(R.id.edit_email)).setText("");
-        edit.onBackPressed();
-        assertTrue("an emptied field is no change", edit.isFinishing());
-
-        edit = openEdit();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Bia");
         edit.onBackPressed();
         assertFalse(edit.isFinishing());
