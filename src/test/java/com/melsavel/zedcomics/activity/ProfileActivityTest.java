@@ -135,4 +135,25 @@ public class ProfileActivityTest {
         assertEquals("", new Prefs_(profile).userToken().get());
         assertNull(RealmHelper_.getInstance_(profile).getProfile());
     }
+
+    @Test
+    public void contactAndSiteLinksOpenTheirIntents() {
+        TestHost.signedIn("+5511912340004", true);
+        ProfileActivity_ profile = openProfile();
+        int[] links = {R.id.privacy_policy, R.id.terms_app, R.id.link_supercomics};
+        int[] urls = {R.string.site_link_privacy, R.string.site_link_terms, R.string.site_link_access};
+        for (int i = 0; i < links.length; i++) {
+            profile.findViewById(links[i]).performClick();
+            Intent view = TestHost.nextStarted();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(profile.getString(urls[i]), view.getDataString());
+        }
+        profile.findViewById(R.id.email).performClick();
+        Intent mail = TestHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(profile.getString(R.string.mail_to), mail.getDataString());
+        profile.findViewById(R.id.send_email).performClick();
+        mail = TestHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(profile.getString(R.string.email_contact), mail.getData().getSchemeSpecificPart());
+    }
 }
