@@ -79,6 +79,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
                         // to the adapter.
                         ArrayList<Partner> list = new ArrayList<Partner>(partners.size());
                         list.addAll(partners);
+                        SelectPartnerLoginActivity.this.partners = list;
 
                         final PartnerAdapter adapter = new PartnerAdapter((MainActivity)activity, list);
 
@@ -150,12 +151,20 @@ public class SelectPartnerLoginActivity extends MainActivity {
     }
 
     /**
-     * Sercomtel and Lumminy both open PartnerLoginActivity_ and differ only in the active flag
-     * (true here, false in clickLumminy).
+     * Sercomtel and Lumminy both open PartnerLoginActivity_ with their partner from the loaded list
+     * and differ only in the active flag (true here, false in clickLumminy).
      */
     void clickSercomtel () {
 
-        PartnerLoginActivity_.intent(this).active(true).start();
+        openPartner("sercomtel", true);
+    }
+
+    private void openPartner(String idp, boolean active) {
+        for (Partner partner : partners != null ? partners : new ArrayList<Partner>()) {
+            if (idp.equals(partner.getIdp())) {
+                PartnerLoginActivity_.intent(this).partner(partner).active(active).start();
+            }
+        }
     }
 
     void clickMoneto () {
@@ -165,7 +174,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
 
     void clickLumminy () {
 
-        PartnerLoginActivity_.intent(this).active(false).start();
+        openPartner("lumminy", false);
     }
 
     /**

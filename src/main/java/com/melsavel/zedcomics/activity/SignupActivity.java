@@ -44,6 +44,7 @@ public class SignupActivity extends SocialActivity implements LoginResponse, Fac
     private boolean keyboardListenersAttached = false;
     private boolean nameIsValid;
     private boolean emailIsValid;
+    private boolean keyboardClosed;
 
     // This listener lets us detect if keyboard is visible or not
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -55,12 +56,13 @@ public class SignupActivity extends SocialActivity implements LoginResponse, Fac
 
             int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
 
-            // A closed keyboard is treated like both fields losing focus, so errors and the button
-            // state refresh even when focus never moves.
-            if (heightDiff <= contentViewTop) {
+            // A keyboard that closes is treated like both fields losing focus, so errors and the
+            // button state refresh even when focus never moves.
+            if (heightDiff <= contentViewTop && !keyboardClosed) {
                 focusChangedOnEditEmail(editEmail, false);
                 focusChangedOnEditName(editName, false);
             }
+            keyboardClosed = heightDiff <= contentViewTop;
         }
     };
 

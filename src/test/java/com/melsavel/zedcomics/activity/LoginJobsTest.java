@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hbb20.CountryCodePicker;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
 import com.melsavel.zedcomics.persistence.Prefs_;
@@ -117,6 +119,177 @@ public class LoginJobsTest {
         type(verify, R.id.editTextPhone, code);
         click(verify, R.id.send_code_button);
         idleUntilStarted();
+        assertSignedIn("");
+        assertFalse(prefs.isGuest().get());
+    }
+
+    @Test
+    public void smsResendAfterTheTimerGoesToTheSamePhoneAndRegion() {
+        LoginActivity_ login = chooseRegion(1).get();
+        click(login, R.id.create_account_button);
+        SMSLoginActivity_ sms = TestHost.follow();
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("AR", ((CountryCodePicker) sms.findViewById(R.id.country_code)).getSelectedCountryNameCode());
+        type(sms, R.id.editTextPhone, "1123450002");
+        click(sms, R.id.send_code_button);
+        idleUntilStarted();
+        SMSVerifyLoginActivity_ verify = TestHost.follow();
+        String token = verify.getSharedPreferences("app_pref", 0).getString("sms_verify_token", "");
+
+        type(verify, R.id.editTextPhone, "12");
+        TestHost.waitFor(5 * 60_000 + 1000);
+        click(verify, R.id.count_down);
+        TestHost.idleUntil(() -> !token.equals(verify.getSharedPreferences("app_pref", 0).getString("sms_verify_token", "")));
+        type(verify, R.id.editTextPhone, server.ApiServer.lastSmsCode("+541123450002"));
+        click(verify, R.id.send_code_button);
+        idleUntilStarted();
+        assertSignedIn("");
+    }
+
+    @Test
+    public void partnerAccountFromTheListSignsIn() {
+        LoginActivity_ login = chooseRegion(0).get();
+        click(login, R.id.signin_with_partner_button);
+        SelectPartnerLoginActivity_ select = TestHost.follow();
+        RecyclerView list = select.findViewById(R.id.partnersList);
+        TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ((SearchView) select.findViewById(R.id.searchPartners)).setQuery("PORTAL", false);
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0);
+        PartnerLoginActivity_ partner = TestHost.follow();
+        LinearLayout fields = partner.findViewById(R.id.login_fields);
+        assertEquals(3, fields.getChildCount());
+        ((TextView) fields.getChildAt(0)).setText("pedro@example.com");
+        ((TextView) fields.getChildAt(1)).setText("senha1");
+        ((TextView) fields.getChildAt(2)).setText("4321");
+        click(partner, R.id.signin_with_partner_button);
+        idleUntilStarted();
+        assertSignedIn("");
+    }
+
+    /** A fixed partner logo opens its partner's login: a masked document field, the field check and the server's message. */
+    @Test
+    public void partnerLogoOpensItsLoginWithMaskedFields() {
+        LoginActivity_ login = chooseRegion(0).get();
+        click(login, R.id.signin_with_partner_button);
+        SelectPartnerLoginActivity_ select = TestHost.follow();
+        RecyclerView list = select.findViewById(R.id.partnersList);
+        TestHost.idleUntil(() -> list.getAdapter() != null);
+        click(select, R.id.sercomtel_image_view);
+        PartnerLoginActivity_ partner = TestHost.follow();
+        LinearLayout fields = partner.findViewById(R.id.login_fields);
+        TextView document = (TextView) fields.getChildAt(0);
+        TextView error = partner.findViewById(R.id.signin_with_partner_error);
+
+        click(partner, R.id.signin_with_partner_button);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        assertNull(TestHost.nextStarted());
+
+        for (char digit : "12345678909".toCharArray()) {
+            document.append(String.valueOf(digit));
+        }
+        assertEquals("123.456.789-09", document.getText().toString());
+        ((TextView) fields.getChildAt(1)).setText("errada");
+        click(partner, R.id.signin_with_partner_button);
+        TestHost.idleUntil(() -> "Login e/ou senha inválido(s)".equals(error.getText().toString()));
+
+        ((TextView) fields.getChildAt(1)).setText("1234");
+        click(partner, R.id.signin_with_partner_button);
+        idleUntilStarted();
+        assertSignedIn("");
+    }
+
+    @Test
+    public void clientVoucherSignsIn() {
+        click(signInScreen(), R.id.signin_with_partner_button);
+        SelectPartnerLoginActivity_ select = TestHost.follow();
+        click(select, R.id.moneto_image_view);
+        VoucherLoginActivity_ voucher = TestHost.follow();
+        type(voucher, R.id.username, "escola-centro");
+        type(voucher, R.id.password, "ESC-9999");
+        click(voucher, R.id.signin_with_partner_button);
+        TextView error = voucher.findViewById(R.id.signin_with_partner_error);
+        TestHost.idleUntil(() -> error.getVisibility() == android.view.View.VISIBLE);
+        type(voucher, R.id.password, "ESC-0001");
+        click(voucher, R.id.signin_with_partner_button);
+        idleUntilStarted();
+        assertSignedIn("");
+    }
+
+    @Test
+    public void partnerVoucherFromItsLogoSignsIn() {
+        click(signInScreen(), R.id.signin_with_partner_button);
+        SelectPartnerLoginActivity_ select = TestHost.follow();
+        click(select, R.id.ptazul_image_view);
+        PartnerVoucherLoginActivity_ voucher = TestHost.follow();
+        TextView error = voucher.findViewById(R.id.signin_with_partner_error);
+        type(voucher, R.id.voucher, "AZ9");
+        click(voucher, R.id.signin_with_partner_button);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        TestHost.waitFor(100);
+        assertNull(TestHost.nextStarted());
+
+        type(voucher, R.id.voucher, "AZ98765");
+        click(voucher, R.id.signin_with_partner_button);
+        idleUntilStarted();
+        assertSignedIn("");
+    }
+
+    @Test
+    public void guestPicksACountryAndEnters() {
+        click(signInScreen(), R.id.visit_access);
+        GuestAccessActivity_ guest = TestHost.follow();
+        ((android.widget.Spinner) guest.findViewById(R.id.spinner_country)).setSelection(4);
+        TestHost.waitFor(100);
+        click(guest, R.id.visit_access);
+        idleUntilStarted();
+        assertSignedIn("");
+        assertTrue(prefs.isGuest().get());
+    }
+
+    /** The guest fallback through the billing client: no purchase is owned, so a plain guest signs in. */
+    @Test
+    public void subscriptionCheckWithoutPurchaseSignsInAGuest() {
+        prefs.isGuest().put(false);
+        GuestAccessActivity_ guest = TestHost.launch(new Intent(RuntimeEnvironment.getApplication(), GuestAccessActivity_.class));
+        guest.loginController.checkSubscription(guest, guest);
+        idleUntilStarted();
+        assertSignedIn("");
+        assertTrue(prefs.isGuest().get());
+    }
+
+    private static String firebaseCode() throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/data/firebase-auth.json")), "UTF-8")).getAsJsonObject().get("smsCode").getAsString();
+    }
+
+    /** Confirms the number typed on the phone confirmation screen with the code sent to it. */
+    private void confirmPhone(Activity confirm, String number) throws java.io.IOException {
+        type(confirm, R.id.edit_phone, number);
+        click(confirm, R.id.confirm_phone_button);
+        TestHost.waitFor(100);
+        type(confirm, R.id.edit_token, firebaseCode());
+        click(confirm, R.id.confirm_token_button);
+        idleUntilStarted();
+    }
+
+    @Test
+    public void facebookSignupConfirmedByPhone() throws java.io.IOException {
+        click(signInScreen(), R.id.create_account_description);
+        SignupActivity_ signup = TestHost.follow();
+        click(signup, R.id.fake_button);
+        TestHost.idleUntil(() -> ((TextView) signup.findViewById(R.id.edit_email)).length() > 0);
+        assertEquals("Ana Souza", ((TextView) signup.findViewById(R.id.edit_name)).getText().toString());
+        click(signup, R.id.signup_button);
+        confirmPhone(TestHost.follow(), "2025550106");
+        assertSignedIn("");
+        assertFalse(prefs.isGuest().get());
+    }
+
+    @Test
+    public void anotherNumberSignsInByPhoneConfirmation() throws java.io.IOException {
+        click(signInScreen(), R.id.sign_in_other_number);
+        confirmPhone(TestHost.follow(), "2025550107");
         assertSignedIn("");
         assertFalse(prefs.isGuest().get());
     }
