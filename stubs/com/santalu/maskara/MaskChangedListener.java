@@ -2,13 +2,15 @@
 package com.santalu.maskara;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextWatcher;
 
 /**
  * Re-lays the field's letters and digits into the mask after each change and keeps the cursor
  * after the input typed so far. Erasing only mask characters (e.g. backspace over "-") erases the
- * letter or digit before them instead.
+ * letter or digit before them instead. The mask characters are laid in past the field's input
+ * filters (a number field's key listener would drop them).
  */
 public class MaskChangedListener implements TextWatcher {
 
@@ -65,7 +67,10 @@ public class MaskChangedListener implements TextWatcher {
         String masked = mask.apply(unMasked);
         if (!masked.contentEquals(text)) {
             formatting = true;
+            InputFilter[] filters = text.getFilters();
+            text.setFilters(new InputFilter[0]);
             text.replace(0, text.length(), masked);
+            text.setFilters(filters);
             formatting = false;
             int cursor = mask.cursorAfter(Math.min(inputsBeforeCursor, unMasked.length()));
             Selection.setSelection(text, Math.min(cursor, text.length()));

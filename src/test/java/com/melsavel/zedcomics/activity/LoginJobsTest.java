@@ -2,7 +2,6 @@ package com.melsavel.zedcomics.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,11 +79,17 @@ public class LoginJobsTest {
     }
 
     /** The token is stored and redirectUser opens the category choice (a new account has none). */
-    private void assertSignedIn(String token) {
+    private void assertSignedIn() {
         Intent next = TestHost.nextStarted();
         assertEquals(SelectCategoryActivity_.class.getName(), next.getComponent().getClassName());
-        assertNotEquals(token, prefs.userToken().get());
         assertFalse(prefs.userToken().get().isEmpty());
+    }
+
+    /** A form check: the message shows and nothing is sent. */
+    private void assertRefused(String message) {
+        TestHost.waitFor(100);
+        assertEquals(message, dialogMessage());
+        assertNull(TestHost.nextStarted());
     }
 
     private void idleUntilStarted() {
@@ -104,12 +109,18 @@ public class LoginJobsTest {
         click(login, R.id.create_account_button);
         SMSLoginActivity_ sms = TestHost.follow();
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        String empty = sms.getString(R.string.select_partner_login_account_error);
+        click(sms, R.id.send_code_button);
+        assertRefused(empty);
         type(sms, R.id.editTextPhone, "11987650001");
         assertEquals("(11) 98765-0001", ((TextView) sms.findViewById(R.id.editTextPhone)).getText().toString());
         click(sms, R.id.send_code_button);
         idleUntilStarted();
         SMSVerifyLoginActivity_ verify = TestHost.follow();
         String code = server.ApiServer.lastSmsCode("+5511987650001");
+        ShadowDialog.reset();
+        click(verify, R.id.send_code_button);
+        assertRefused(empty);
 
         type(verify, R.id.editTextPhone, code.equals("000000") ? "111111" : "000000");
         click(verify, R.id.send_code_button);
@@ -119,7 +130,7 @@ public class LoginJobsTest {
         type(verify, R.id.editTextPhone, code);
         click(verify, R.id.send_code_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
         assertFalse(prefs.isGuest().get());
     }
 
@@ -143,7 +154,7 @@ public class LoginJobsTest {
         type(verify, R.id.editTextPhone, server.ApiServer.lastSmsCode("+541123450002"));
         click(verify, R.id.send_code_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
     }
 
     @Test
@@ -164,10 +175,10 @@ public class LoginJobsTest {
         ((TextView) fields.getChildAt(2)).setText("4321");
         click(partner, R.id.signin_with_partner_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
     }
 
-    /** A fixed partner logo opens its partner's login: a masked document field, the field check and the server's message. */
+    /** A fixed partner logo opens its partner's login: the field check, the CPF/CNPJ masks and the server's message. */
     @Test
     public void partnerLogoOpensItsLoginWithMaskedFields() {
         LoginActivity_ login = chooseRegion(0).get();
@@ -185,6 +196,11 @@ public class LoginJobsTest {
         assertEquals(android.view.View.VISIBLE, error.getVisibility());
         assertNull(TestHost.nextStarted());
 
+        for (char digit : "12345678000195".toCharArray()) {
+            document.append(String.valueOf(digit));
+        }
+        assertEquals("12.345.678/0001-95", document.getText().toString());
+        document.setText("");
         for (char digit : "12345678909".toCharArray()) {
             document.append(String.valueOf(digit));
         }
@@ -196,7 +212,7 @@ public class LoginJobsTest {
         ((TextView) fields.getChildAt(1)).setText("1234");
         click(partner, R.id.signin_with_partner_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
     }
 
     @Test
@@ -213,7 +229,7 @@ public class LoginJobsTest {
         type(voucher, R.id.password, "ESC-0001");
         click(voucher, R.id.signin_with_partner_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
     }
 
     @Test
@@ -232,7 +248,7 @@ public class LoginJobsTest {
         type(voucher, R.id.voucher, "AZ98765");
         click(voucher, R.id.signin_with_partner_button);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
     }
 
     @Test
@@ -243,7 +259,7 @@ public class LoginJobsTest {
         TestHost.waitFor(100);
         click(guest, R.id.visit_access);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
         assertTrue(prefs.isGuest().get());
     }
 
@@ -254,7 +270,7 @@ public class LoginJobsTest {
         GuestAccessActivity_ guest = TestHost.launch(new Intent(RuntimeEnvironment.getApplication(), GuestAccessActivity_.class));
         guest.loginController.checkSubscription(guest, guest);
         idleUntilStarted();
-        assertSignedIn("");
+        assertSignedIn();
         assertTrue(prefs.isGuest().get());
     }
 
@@ -277,20 +293,29 @@ public class LoginJobsTest {
     public void facebookSignupConfirmedByPhone() throws java.io.IOException {
         click(signInScreen(), R.id.create_account_description);
         SignupActivity_ signup = TestHost.follow();
+        type(signup, R.id.edit_name, "Ana");
+        type(signup, R.id.edit_email, "ana@example");
+        click(signup, R.id.signup_button);
+        assertEquals(signup.getString(R.string.choose_valid_name), ((TextView) signup.findViewById(R.id.edit_name)).getError().toString());
+        assertEquals(signup.getString(R.string.choose_valid_email), ((TextView) signup.findViewById(R.id.edit_email)).getError().toString());
+        assertNull(TestHost.nextStarted());
         click(signup, R.id.fake_button);
-        TestHost.idleUntil(() -> ((TextView) signup.findViewById(R.id.edit_email)).length() > 0);
+        TestHost.idleUntil(() -> "ana.souza@example.com".equals(((TextView) signup.findViewById(R.id.edit_email)).getText().toString()));
         assertEquals("Ana Souza", ((TextView) signup.findViewById(R.id.edit_name)).getText().toString());
         click(signup, R.id.signup_button);
         confirmPhone(TestHost.follow(), "2025550106");
-        assertSignedIn("");
+        assertSignedIn();
         assertFalse(prefs.isGuest().get());
     }
 
     @Test
     public void anotherNumberSignsInByPhoneConfirmation() throws java.io.IOException {
         click(signInScreen(), R.id.sign_in_other_number);
-        confirmPhone(TestHost.follow(), "2025550107");
-        assertSignedIn("");
+        ConfirmPhoneActivity_ confirm = TestHost.follow();
+        click(confirm, R.id.confirm_phone_button);
+        assertEquals(confirm.getString(R.string.invalid_phone), ((TextView) confirm.findViewById(R.id.edit_phone)).getError().toString());
+        confirmPhone(confirm, "2025550107");
+        assertSignedIn();
         assertFalse(prefs.isGuest().get());
     }
 }
