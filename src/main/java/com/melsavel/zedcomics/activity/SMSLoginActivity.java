@@ -166,10 +166,8 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                     }
                 });
 
-                // no stored region when the preference was empty or unparsable
-                if (region != null) {
-                    countryCode.setCountryForNameCode(region.get("isoCode").getAsString());
-                }
+                // "BR" when the preference was empty or unparsable
+                countryCode.setCountryForNameCode(region != null ? region.get("isoCode").getAsString() : "BR");
                 // The dialog is hidden on both success and error.
                 hideDialog();
 

@@ -105,8 +105,7 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeSignsIn() {
-        LoginActivity_ login = chooseRegion(0).get();
-        click(login, R.id.create_account_button);
+        click(signInScreen(), R.id.create_account_button);
         SMSLoginActivity_ sms = TestHost.follow();
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         String empty = sms.getString(R.string.select_partner_login_account_error);
