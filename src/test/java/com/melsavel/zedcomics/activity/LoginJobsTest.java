@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +67,7 @@ public class LoginJobsTest {
     }
 
     /** Picks the region in the list reached from the sign-in screen, as the user does first. */
-    private ActivityController<LoginActivity_> chooseRegion(int row) {
+    private LoginActivity_ chooseRegion(int row) {
         ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
         click(login.get(), R.id.selectCountry);
         SelectCountryActivity_ select = TestHost.follow();
@@ -75,7 +76,7 @@ public class LoginJobsTest {
         tapRow(list, row);
         assertTrue(select.isFinishing());
         login.pause().resume();
-        return login;
+        return login.get();
     }
 
     /** The token is stored and redirectUser opens the category choice (a new account has none). */
@@ -93,12 +94,12 @@ public class LoginJobsTest {
     }
 
     private void idleUntilStarted() {
-        TestHost.idleUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestHost.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     @Test
     public void chosenRegionIsStoredAndShownOnSignIn() {
-        LoginActivity_ login = chooseRegion(1).get();
+        LoginActivity_ login = chooseRegion(1);
         assertEquals("Argentina", ((TextView) login.findViewById(R.id.country)).getText().toString());
         assertTrue(login.getSharedPreferences("app_pref", 0).getString("region", "").contains("\"isoCode\":\"AR\""));
     }
@@ -135,7 +136,7 @@ public class LoginJobsTest {
 
     @Test
     public void smsResendAfterTheTimerGoesToTheSamePhoneAndRegion() {
-        LoginActivity_ login = chooseRegion(1).get();
+        LoginActivity_ login = chooseRegion(1);
         click(login, R.id.create_account_button);
         SMSLoginActivity_ sms = TestHost.follow();
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -158,7 +159,7 @@ public class LoginJobsTest {
 
     @Test
     public void partnerAccountFromTheListSignsIn() {
-        LoginActivity_ login = chooseRegion(0).get();
+        LoginActivity_ login = chooseRegion(0);
         click(login, R.id.signin_with_partner_button);
         SelectPartnerLoginActivity_ select = TestHost.follow();
         RecyclerView list = select.findViewById(R.id.partnersList);
@@ -180,7 +181,7 @@ public class LoginJobsTest {
     /** A fixed partner logo opens its partner's login: the field check, the CPF/CNPJ masks and the server's message. */
     @Test
     public void partnerLogoOpensItsLoginWithMaskedFields() {
-        LoginActivity_ login = chooseRegion(0).get();
+        LoginActivity_ login = chooseRegion(0);
         click(login, R.id.signin_with_partner_button);
         SelectPartnerLoginActivity_ select = TestHost.follow();
         RecyclerView list = select.findViewById(R.id.partnersList);
