@@ -1,0 +1,96 @@
+package com.melsavel.zedcomics.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gtomato.android.ui.widget.CarouselView;
+import com.melsavel.zedcomics.R;
+import com.melsavel.zedcomics.TestHost;
+import com.melsavel.zedcomics.activity.CardDetailsActivity_;
+import com.melsavel.zedcomics.activity.ComicDetailActivity_;
+import com.melsavel.zedcomics.activity.HomeActivityTest;
+import com.melsavel.zedcomics.activity.HomeActivity_;
+import com.melsavel.zedcomics.application.ZedComicsApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** Job 2: the home feed, its banners and cards, and where each leads. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogFragmentTest {
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        TestHost.signedIn("+5511970000002", true);
+    }
+
+    private static RecyclerView feed(HomeActivity_ home) {
+        RecyclerView feed = HomeActivityTest.tab(home, 0).getView().findViewById(R.id.recycler_list);
+        TestHost.idleUntil(() -> feed.getAdapter().getItemCount() > 0);
+        return feed;
+    }
+
+    private static View row(RecyclerView feed, int position) {
+        feed.scrollToPosition(position);
+        TestHost.waitFor(50);
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Where a tap on each banner of the carousel leads: "activity:extra". */
+    private static Set<String> bannerTargets(View row) {
+        CarouselView carousel = row.findViewById(R.id.carousel);
+        Set<String> targets = new HashSet<>();
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            carousel.getChildAt(i).findViewById(R.id.card_background).performClick();
+            targets.add(target(TestHost.nextStarted()));
+        }
+        return targets;
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getShortClassName() + ":" + intent.getExtras().get(
+                intent.hasExtra("comicId") ? "comicId" : "issueId");
+    }
+
+    @Test
+    public void bannersAndCardsLeadToTheirComicsAndLists() {
+        RecyclerView feed = feed(HomeActivityTest.startHome());
+        assertEquals(5, feed.getAdapter().getItemCount());
+        assertEquals(new HashSet<>(java.util.Arrays.asList(".activity.ComicDetailActivity_:102", ".activity.CardDetailsActivity_:1")),
+                bannerTargets(row(feed, 0)));
+
+        View news = row(feed, 1);
+        assertTrue(HomeActivityTest.texts(news).contains("Novidades"));
+        news.findViewById(R.id.card_background).performClick();
+        Intent list = TestHost.nextStarted();
+        assertEquals(CardDetailsActivity_.class.getName(), list.getComponent().getClassName());
+        CardDetailsActivity_ details = TestHost.launch(list);
+        RecyclerView items = details.findViewById(R.id.items);
+        // The home holds 6 news; loading more brings all 8 issues (plus the header row).
+        TestHost.idleUntil(() -> items.getAdapter().getItemCount() == 9);
+
+        row(feed, 2).findViewById(R.id.card_background).performClick();
+        assertEquals(".activity.ComicDetailActivity_:302", target(TestHost.nextStarted()));
+    }
+
+    @Test
+    public void childModeShowsTheChildrensHome() {
+        ((ZedComicsApplication) RuntimeEnvironment.getApplication()).setChild(true);
+        RecyclerView feed = feed(HomeActivityTest.startHome());
+        assertEquals(new HashSet<>(java.util.Collections.singletonList(".activity.ComicDetailActivity_:202")),
+                bannerTargets(row(feed, 0)));
+    }
+}
