@@ -16,6 +16,7 @@ import com.melsavel.zedcomics.activity.CardDetailsActivity_;
 import com.melsavel.zedcomics.activity.ComicDetailActivity_;
 import com.melsavel.zedcomics.activity.HomeActivityTest;
 import com.melsavel.zedcomics.activity.HomeActivity_;
+import com.melsavel.zedcomics.activity.ReaderActivity_;
 import com.melsavel.zedcomics.application.ZedComicsApplication;
 
 import org.junit.Before;
@@ -84,6 +85,20 @@ public class CatalogFragmentTest {
 
         row(feed, 2).findViewById(R.id.card_background).performClick();
         assertEquals(".activity.ComicDetailActivity_:302", target(TestHost.nextStarted()));
+    }
+
+    @Test
+    public void continueReadingOpensTheReader() {
+        // The user downloaded an issue and read its first page.
+        LibraryFragmentTest.download(101, false);
+        TestHost.launch(ReaderActivity_.intent(RuntimeEnvironment.getApplication()).comicId(101).get());
+        TestHost.waitFor(100);
+        RecyclerView feed = feed(HomeActivityTest.startHome());
+        assertEquals(6, feed.getAdapter().getItemCount());
+        View reading = row(feed, 5);
+        assertTrue(HomeActivityTest.texts(reading).contains("Capitã Aurora"));
+        reading.findViewById(R.id.card_background).performClick();
+        assertEquals(".activity.ReaderActivity_:101", target(TestHost.nextStarted()));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class LibraryFragmentTest {
         filter = home.findViewById(R.id.edit_search);
     }
 
-    private static void download(int comicId, boolean favourite) {
+    static void download(int comicId, boolean favourite) {
         ComicDetailActivity_ detail = Robolectric.buildActivity(ComicDetailActivity_.class,
                 ComicDetailActivity_.intent(RuntimeEnvironment.getApplication()).comicId(comicId).get()).setup().get();
         TestHost.idleUntil(() -> detail.findViewById(R.id.download_button).getVisibility() == android.view.View.VISIBLE);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
 import com.melsavel.zedcomics.activity.CardDetailsActivity_;
@@ -48,6 +50,9 @@ public class NotificationFragmentTest {
         Intent playlist = open(list, 1);
         assertEquals(CardDetailsActivity_.class.getName(), playlist.getComponent().getClassName());
         assertEquals(1, playlist.getExtras().get("issueId"));
+        // The playlist screen shows its four issues under the header row.
+        RecyclerView issues = TestHost.launch(playlist).findViewById(R.id.items);
+        TestHost.idleUntil(() -> issues.getAdapter().getItemCount() == 5);
         assertNull("a notice without a target opens nothing", open(list, 2));
     }
 }
