@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ import com.gtomato.android.ui.widget.CarouselView;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
 import com.melsavel.zedcomics.activity.CardDetailsActivity_;
-import com.melsavel.zedcomics.activity.ComicDetailActivity_;
 import com.melsavel.zedcomics.activity.HomeActivityTest;
 import com.melsavel.zedcomics.activity.HomeActivity_;
 import com.melsavel.zedcomics.activity.ReaderActivity_;
