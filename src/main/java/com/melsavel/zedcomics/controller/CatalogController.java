@@ -123,9 +123,9 @@ public class CatalogController extends BaseController {
             prefs.readItems().put(new Gson().toJson(readItems));
             prefs.lastReadComic().put(issueId);
 
-            // The server is told only when the comic has a percentage other than empty or "0". Its
-            // answer is only logged.
-            if (resumedComic != null && resumedComic.getPercentageReadPage() != null && (!resumedComic.getPercentageReadPage().equalsIgnoreCase("")) && (!resumedComic.getPercentageReadPage().equalsIgnoreCase("0"))) {
+            // The server is told only when the comic has a non-empty percentage. Its answer is only
+            // logged.
+            if (resumedComic != null && resumedComic.getPercentageReadPage() != null && (!resumedComic.getPercentageReadPage().equalsIgnoreCase(""))) {
 
                 LastReadedPageRequest lastReadedPage = new LastReadedPageRequest();
                 lastReadedPage.setIssueId(issueId);

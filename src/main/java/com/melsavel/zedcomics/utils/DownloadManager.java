@@ -73,7 +73,7 @@ public class  DownloadManager {
     private void createProfilePath(Profile profile) {
         // With no stored profile, the folder name falls back to "guest".
         String profileId = profile != null ? profile.getProfileId() : "guest";
-        pathDir = profilePathDir + profileId + "/editions";
+        pathDir = profilePathDir + "/" + profileId + "/editions";
         createIfNeeds(pathDir);
     }
 

@@ -483,7 +483,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
 
     /**
      * START reopens the last shown panel. LEFT, or RIGHT in right-to-left mode, starts at order 0.
-     * Any other case takes the first list entry, which throws when getFocusPanels() is empty. A
+     * Any other case takes the first list entry, or null when getFocusPanels() is empty. A
      * null result makes setActualPanel fall back to the whole page.
      */
     private ComicPanel getPanelByDirection(PanelDirection direction) {
@@ -493,7 +493,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
         } else if (direction == PanelDirection.LEFT || (isRtl && direction == PanelDirection.RIGHT)) {
             panel = getPanelByOrder(0);
         } else {
-            panel = page.getFocusPanels().get(0);
+            panel = page.getFocusPanels().isEmpty() ? null : page.getFocusPanels().get(0);
         }
         return panel;
     }
