@@ -419,7 +419,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
 
         TextView txtView = (TextView) getLayoutInflater().inflate(R.layout.comic_detail_text_item, null);
         txtView.setText(detail.getComicTitle().getPublisher().getName());
-
+        publishers.addView(txtView);
 
         adjustVisibility(covers);
         adjustVisibility(writers);

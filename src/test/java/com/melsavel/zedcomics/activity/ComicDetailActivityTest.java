@@ -69,6 +69,7 @@ public class ComicDetailActivityTest {
         List<String> texts = TestHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("Capitã Aurora", "Edição nº 2", "2020", "Ana Lima", "Bruno Costa",
                 "Editora Horizonte", "O eclipse ameaça a cidade.")));
+        assertEquals("Editora Horizonte", ((TextView) ((ViewGroup) detail.findViewById(R.id.publishers)).getChildAt(0)).getText().toString());
         assertEquals("previews", 3, childCount(detail.findViewById(R.id.previews_container)));
         assertEquals("more from the title", 2, childCount(detail.findViewById(R.id.more_comics)));
 
