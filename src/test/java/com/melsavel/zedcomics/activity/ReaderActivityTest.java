@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,6 +62,17 @@ public class ReaderActivityTest {
         return (ReaderAdapter) reader.getReaderPager().getAdapter();
     }
 
+    /** With the guided view on, the shown page's guide overlay takes the touches that turn panels. */
+    private static boolean guideTakesTouches(ReaderActivity_ reader) {
+        for (int i = 0; i < reader.getReaderPager().getChildCount(); i++) {
+            View guide = reader.getReaderPager().getChildAt(i).findViewById(R.id.guide);
+            if (shadowOf(guide).getOnTouchListener() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void downloadSavesThePagesAndResumesWhenHomeOpens() {
         download(101);
@@ -89,9 +101,11 @@ public class ReaderActivityTest {
         thumbnails.getAdapter().getView(1, null, thumbnails).performClick();
         assertEquals("2 de 5", indicator(reader));
 
-        boolean guided = reader.isActivePanel();
         reader.findViewById(R.id.super_zoom).performClick();
-        assertEquals(!guided, reader.isActivePanel());
+        boolean guided = reader.isActivePanel();
+        assertEquals(guided, guideTakesTouches(reader));
+        reader.findViewById(R.id.super_zoom).performClick();
+        assertEquals(!guided, guideTakesTouches(reader));
         if (!reader.isActivePanel()) {
             reader.findViewById(R.id.super_zoom).performClick();
         }
