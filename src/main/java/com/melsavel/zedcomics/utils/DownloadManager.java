@@ -280,12 +280,15 @@ public class  DownloadManager {
 
 
     public void deleteProfilePath(String profileId) {
+        if (pathDir == null) {
+            createDirFolder(false);
+        }
         File dir = new File(profilePathDir + "/" + profileId);
         delete(dir);
     }
 
     /**
-     * True only when every direct child was deleted. It is also true when the folder is missing or
+     * True only when everything inside was deleted. It is also true when the folder is missing or
      * is not a directory.
      */
     public boolean deleteEditionPath(ComicCover page) {
@@ -294,12 +297,12 @@ public class  DownloadManager {
         return result == 0;
     }
 
-    // Deletes the direct children of a directory; returns how many could not be deleted
+    // Deletes everything inside a directory; returns how many could not be deleted
     private int delete(File file) {
         int notDeleted = 0;
         if (file.isDirectory())
             for (String child : file.list())
-                if (!new File(file, child).delete())
+                if (delete(new File(file, child)) > 0 || !new File(file, child).delete())
                     notDeleted++;
         return notDeleted;
     }

@@ -125,15 +125,19 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndGoesToSignIn() {
+    public void logoutClearsTheSessionAndGoesToSignIn() throws java.io.IOException {
         TestHost.signedIn("+5511912340003", true);
         ProfileActivity_ profile = openProfile();
+        java.io.File page = new java.io.File(profile.getApplicationInfo().dataDir + "/profiles/"
+                + RealmHelper_.getInstance_(profile).getProfile().getProfileId() + "/editions/101/1_1");
+        assertTrue(page.getParentFile().mkdirs() | page.createNewFile());
         profile.findViewById(R.id.logout).performClick();
         Intent[] next = new Intent[1];
         TestHost.idleUntil(() -> (next[0] = TestHost.nextStarted()) != null);
         assertEquals(LoginActivity_.class.getName(), next[0].getComponent().getClassName());
         assertEquals("", new Prefs_(profile).userToken().get());
         assertNull(RealmHelper_.getInstance_(profile).getProfile());
+        assertFalse("downloaded files are removed", page.getParentFile().getParentFile().exists());
     }
 
     @Test
