@@ -19,19 +19,43 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 /** The host's part in tests: the API stand-in server, the main looper, and the activities the app starts. */
 public final class TestHost {
 
     public static final int PORT = 8089;
 
+    /**
+     * The app's requests on their way: RxJava's scheduled work (BaseController.executeRequest), that is the call of the
+     * app's HTTP client on the io scheduler, then its answer's delivery on the main thread.
+     */
+    private static final Set<Action0> REQUESTS = ConcurrentHashMap.newKeySet();
+
     private TestHost() {
     }
 
     /** Starts the API stand-in server (once per JVM) and drops the app singletons a previous test left behind. */
     public static void start() {
-        server.ApiServer.start(PORT, "stubs/server");
+        server("start", PORT, "stubs/server");
+        REQUESTS.clear();
+        RxJavaHooks.setOnScheduleAction(action -> {
+            Action0[] counted = new Action0[1];
+            counted[0] = () -> {
+                try {
+                    action.call();
+                } finally {
+                    REQUESTS.remove(counted[0]);
+                }
+            };
+            REQUESTS.add(counted[0]);
+            return counted[0];
+        });
         for (Class<?> type : new Class<?>[]{Rest_.class, RealmHelper_.class, DownloadManager_.class, AnalyticsHelper_.class}) {
             try {
                 java.lang.reflect.Field field = type.getDeclaredField("instance_");
@@ -43,12 +67,48 @@ public final class TestHost {
         }
     }
 
-    /** Runs the main looper until the condition holds: answers of the API arrive on background threads first. */
+    /**
+     * Calls a static method of the API stand-in server. It is loaded by the JVM's own class loader, so that one server
+     * serves every Robolectric sandbox (each graphics mode gets its own, and loads the test classes anew).
+     */
+    public static Object server(String method, Object... args) {
+        try {
+            for (java.lang.reflect.Method candidate : Class.forName("server.ApiServer", true, ClassLoader.getSystemClassLoader()).getMethods()) {
+                if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                    return candidate.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The code of the last SMS the API stand-in sent to this phone. */
+    public static String lastSmsCode(String phone) {
+        return (String) server("lastSmsCode", phone);
+    }
+
+    /** Stops the API stand-in server, as a network failure would; start() brings it back. */
+    public static void stopServer() {
+        try {
+            Object running = server("start", PORT, "stubs/server");
+            running.getClass().getMethod("stop").invoke(running);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the screen has settled (no request of the app in flight, the main looper idle)
+     * with the condition holding, as a user waits for the screen: answers of the API arrive on background threads.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            boolean settled = REQUESTS.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            if (settled && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -62,9 +122,15 @@ public final class TestHost {
         }
     }
 
-    /** Lets the main looper run for the given time, as the device would while the user waits. */
+    /** Runs the main looper until no request of the app is in flight and the looper is idle. */
+    public static void settle() {
+        idleUntil(() -> true);
+    }
+
+    /** Lets the main looper run for the given time, as the device would while the user waits, then lets the screen settle. */
     public static void waitFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        settle();
     }
 
     /** The next activity the app asked to start, or null. */

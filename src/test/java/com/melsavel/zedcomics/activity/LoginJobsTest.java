@@ -117,7 +117,7 @@ public class LoginJobsTest {
         click(sms, R.id.send_code_button);
         idleUntilStarted();
         SMSVerifyLoginActivity_ verify = TestHost.follow();
-        String code = server.ApiServer.lastSmsCode("+5511987650001");
+        String code = TestHost.lastSmsCode("+5511987650001");
         ShadowDialog.reset();
         click(verify, R.id.send_code_button);
         assertRefused(empty);
@@ -151,7 +151,7 @@ public class LoginJobsTest {
         TestHost.waitFor(5 * 60_000 + 1000);
         click(verify, R.id.count_down);
         TestHost.idleUntil(() -> !token.equals(verify.getSharedPreferences("app_pref", 0).getString("sms_verify_token", "")));
-        type(verify, R.id.editTextPhone, server.ApiServer.lastSmsCode("+541123450002"));
+        type(verify, R.id.editTextPhone, TestHost.lastSmsCode("+541123450002"));
         click(verify, R.id.send_code_button);
         idleUntilStarted();
         assertSignedIn();
@@ -194,6 +194,7 @@ public class LoginJobsTest {
 
         click(partner, R.id.signin_with_partner_button);
         assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        assertEquals(partner.getString(R.string.select_partner_login_account_error), error.getText().toString());
         assertNull(TestHost.nextStarted());
 
         for (char digit : "12345678000195".toCharArray()) {

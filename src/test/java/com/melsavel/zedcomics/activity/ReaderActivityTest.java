@@ -23,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
 
 import io.realm.Realm;
 
-/** Downloading a comic the user may read, and reading it. */
+/** Downloading a comic the user may read, and reading it, in the graphics mode the start runs the app in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderActivityTest {
 
     private String token;

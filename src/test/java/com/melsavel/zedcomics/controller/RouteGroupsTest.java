@@ -83,7 +83,7 @@ public class RouteGroupsTest {
         SendSMSResponse sent = Answers.success(LoginSMSResponse.class, call -> login.doSendSMS(activity, sms, call));
         VerifySMSRequest verify = new VerifySMSRequest();
         verify.setToken(sent.getToken());
-        verify.setCode(server.ApiServer.lastSmsCode("+5511977776666"));
+        verify.setCode(TestHost.lastSmsCode("+5511977776666"));
         Login signedIn = Answers.success(LoginResponse.class, call -> login.doSendSMSVerifyCode(activity, verify, call));
         assertEquals(signedIn.getToken(), prefs.userToken().get());
         assertEquals("+5511977776666", user().getLocalUser().getCellphone());

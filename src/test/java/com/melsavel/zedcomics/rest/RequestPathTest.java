@@ -75,7 +75,7 @@ public class RequestPathTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(item -> item.msg.startsWith("event API Error")
                 && item.msg.contains("apiRoute=http://localhost:" + TestHost.PORT + "/api/issues/999") && item.msg.contains("errorCode=404")));
 
-        server.ApiServer.start(TestHost.PORT, "stubs/server").stop();
+        TestHost.stopServer();
         try {
             error = Answers.error(ResponseCall.class, call -> UserController_.getInstance_(activity).getRemoteUser(call));
             assertEquals(0, error.getStatusCode());

@@ -9,11 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
+import com.melsavel.zedcomics.activity.HomeActivity_;
+import com.melsavel.zedcomics.activity.ProfileActivity_;
 import com.melsavel.zedcomics.activity.SplashActivity_;
 import com.melsavel.zedcomics.activity.base.MainActivity;
 import com.melsavel.zedcomics.controller.Answers;
@@ -34,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The host's part (the push service calling the app's services) is played by the test. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +72,8 @@ public class PushAndAnalyticsTest {
     public void newPushTokenIsStoredSubscribedAndClaimedByTheOpenScreen() {
         TestHost.signedIn("+5511999990000", true);
         MainActivity screen = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        try {
-            Robolectric.buildService(ZedComicsInstanceIDService.class).create().get().onNewToken("install-token-1");
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaHooks.reset();
-        }
+        Robolectric.buildService(ZedComicsInstanceIDService.class).create().get().onNewToken("install-token-1");
+        TestHost.settle();
         assertEquals("install-token-1", prefs.pushToken().get());
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("notifications"));
         TokenRequest again = new TokenRequest();
@@ -101,5 +95,19 @@ public class PushAndAnalyticsTest {
         String event = logs.get(logs.size() - 1).msg;
         assertTrue(event, event.startsWith("event Share Comic ") && event.contains(" item_category=Comic")
                 && event.contains(" title=Capitã Aurora") && event.contains(" issueID=101") && event.contains(" userID=1001"));
+    }
+
+    @Test
+    public void toolbarAndBillingScreensAreTracked() {
+        TestHost.signedIn("+5511999990000", true);
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        home.findViewById(R.id.account_icon).performClick();
+        ProfileActivity_ profile = TestHost.follow();
+        profile.findViewById(R.id.faqs).performClick();
+        TestHost.follow();
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        assertTrue("billing screen", logs.stream().anyMatch(item -> item.msg.equals("screen Profile")));
+        assertTrue("toolbar screen", logs.stream().anyMatch(item -> item.msg.equals("screen Profile - Faq")));
     }
 }

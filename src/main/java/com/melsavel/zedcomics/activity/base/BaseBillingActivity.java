@@ -127,6 +127,7 @@ public abstract class BaseBillingActivity extends MainActivity {
 
     @Override
     protected void baseAfterViews() {
+        super.baseAfterViews();
         if (!populateData) {
             updateProductsList();
         }

@@ -57,6 +57,7 @@ public abstract class ToolbarActivity extends MainActivity implements ResponseCa
 	
 	@Override
 	protected void baseAfterViews() {
+		super.baseAfterViews();
 		// The toolbar must become the support action bar before getSupportActionBar() is used
 		// below and in showBackButton.
 		setSupportActionBar(toolbar);
