@@ -44,17 +44,19 @@ public final class TestHost {
     public static void start() {
         server("start", PORT, "stubs/server");
         REQUESTS.clear();
-        RxJavaHooks.setOnScheduleAction(action -> {
-            Action0[] counted = new Action0[1];
-            counted[0] = () -> {
+        RxJavaHooks.setOnScheduleAction(action -> new Action0() {
+            {
+                REQUESTS.add(this);
+            }
+
+            @Override
+            public void call() {
                 try {
                     action.call();
                 } finally {
-                    REQUESTS.remove(counted[0]);
+                    REQUESTS.remove(this);
                 }
-            };
-            REQUESTS.add(counted[0]);
-            return counted[0];
+            }
         });
         for (Class<?> type : new Class<?>[]{Rest_.class, RealmHelper_.class, DownloadManager_.class, AnalyticsHelper_.class}) {
             try {
@@ -71,7 +73,7 @@ public final class TestHost {
      * Calls a static method of the API stand-in server. It is loaded by the JVM's own class loader, so that one server
      * serves every Robolectric sandbox (each graphics mode gets its own, and loads the test classes anew).
      */
-    public static Object server(String method, Object... args) {
+    private static Object server(String method, Object... args) {
         try {
             for (java.lang.reflect.Method candidate : Class.forName("server.ApiServer", true, ClassLoader.getSystemClassLoader()).getMethods()) {
                 if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
