@@ -124,7 +124,6 @@ public final class BrowserActivity_ extends BrowserActivity
       });
     }
     baseAfterViews();
-    baseAfterViews();
     afterViews();
   }
 

@@ -136,7 +136,6 @@ public final class EditPhoneActivity_
             });
         }
         baseAfterViews();
-        baseAfterViews();
         // Must come after phone is bound, since afterViews writes the formatted number into it.
         afterViews();
     }

@@ -156,7 +156,6 @@ public final class EditProfileActivity_ extends EditProfileActivity
             }
         }
         baseAfterViews();
-        baseAfterViews();
         // Runs last, once all fields and listeners are set.
         afterViews();
     }

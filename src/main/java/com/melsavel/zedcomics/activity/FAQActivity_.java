@@ -155,7 +155,6 @@ public final class FAQActivity_ extends FAQActivity
             }
         }
         baseAfterViews();
-        baseAfterViews();
         // Runs last, once all fields and listeners are set.
         afterViews();
     }

@@ -135,7 +135,6 @@ public final class FAQDetailsActivity_ extends FAQDetailsActivity
             }
         }
         baseAfterViews();
-        baseAfterViews();
         // Runs last, once all fields and listeners are set.
         afterViews();
     }

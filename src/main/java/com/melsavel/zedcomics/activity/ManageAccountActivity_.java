@@ -152,7 +152,6 @@ public final class ManageAccountActivity_  extends ManageAccountActivity impleme
             });
         }
         baseAfterViews();
-        baseAfterViews();
         // afterViews runs last, after all fields are bound, so its visibility choices are applied
         // to the views just found.
         afterViews();

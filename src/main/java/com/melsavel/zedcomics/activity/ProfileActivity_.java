@@ -385,7 +385,6 @@ public final class ProfileActivity_ extends ProfileActivity
             );
         }
         baseAfterViews();
-        baseAfterViews();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.melsavel.zedcomics.activity;
 
 import static com.melsavel.zedcomics.activity.ProfileActivityTest.openProfile;
+import static com.melsavel.zedcomics.utils.PushAndAnalyticsTest.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,7 @@ public class EditProfileActivityTest {
     public void nameAndEmailAreSavedOnTheServerAndLocallyKeepingThePhone() {
         TestHost.signedIn("+5511912340021", true);
         EditProfileActivity_ edit = openEdit();
+        assertEquals("tracked once", 1, tracked("Profile - Edit"));
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Ana Lima");
         ((EditText) edit.findViewById(R.id.edit_email)).setText("ana@example.com");
         edit.findViewById(R.id.save_account_button).performClick();
@@ -91,6 +93,7 @@ public class EditProfileActivityTest {
         profile.findViewById(R.id.edit_phone).performClick();
         EditPhoneActivity_ edit = TestHost.follow();
         assertEquals("+55 11 91234-0023", ((TextView) edit.findViewById(R.id.phone)).getText().toString());
+        assertEquals("tracked once", 1, tracked("Profile - Change Number"));
         edit.findViewById(R.id.button_change_number).performClick();
         Intent signIn = shadowOf(edit).getNextStartedActivityForResult().intent;
 

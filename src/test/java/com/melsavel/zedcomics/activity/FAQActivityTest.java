@@ -1,6 +1,7 @@
 package com.melsavel.zedcomics.activity;
 
 import static com.melsavel.zedcomics.activity.ProfileActivityTest.openProfile;
+import static com.melsavel.zedcomics.utils.PushAndAnalyticsTest.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +45,6 @@ public class FAQActivityTest {
         FAQDetailsActivity_ details = TestHost.follow();
         assertEquals("Como assino?", ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf(details.webview).getLastLoadData().data.contains("toque em <i>Assinar</i>"));
+        assertEquals(1, tracked(details.getScreenName()));
     }
 }

@@ -1,5 +1,6 @@
 package com.melsavel.zedcomics.activity;
 
+import static com.melsavel.zedcomics.utils.PushAndAnalyticsTest.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,6 +82,7 @@ public class ProfileActivityTest {
         assertTrue(shown(manage, R.id.warning_ios) && !shown(manage, R.id.price));
         String renewal = ((TextView) manage.findViewById(R.id.tv_renewal_date)).getText().toString();
         assertTrue(renewal, renewal.matches(manage.getString(R.string.renewal_date) + " \\d\\d/\\d\\d/20\\d\\d"));
+        assertEquals("tracked once", 1, tracked("Subscription"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -109,5 +109,12 @@ public class PushAndAnalyticsTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
         assertTrue("billing screen", logs.stream().anyMatch(item -> item.msg.equals("screen Profile")));
         assertTrue("toolbar screen", logs.stream().anyMatch(item -> item.msg.equals("screen Profile - Faq")));
+        assertEquals("billing screen once", 1, tracked("Profile"));
+        assertEquals("toolbar screen once", 1, tracked("Profile - Faq"));
+    }
+
+    /** How many times this screen was tracked. */
+    public static long tracked(String screen) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.equals("screen " + screen)).count();
     }
 }
