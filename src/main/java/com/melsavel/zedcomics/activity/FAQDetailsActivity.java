@@ -32,7 +32,7 @@ public class FAQDetailsActivity extends ToolbarActivity {
 
     @Override
     protected String getScreenName() {
-        return "Profile - FAQ - " + faqItem.getAnswer();
+        return "Profile - FAQ - " + faqItem.getQuestion();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FAQDetailsActivity extends ToolbarActivity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             // Runs after every page load and appends a style element to the head. The CSS sits

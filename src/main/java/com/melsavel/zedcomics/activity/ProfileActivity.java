@@ -241,8 +241,9 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
         // Child state comes from the application flag, not from the stored password.
         setChildish(((ZedComicsApplication) getApplication()).isChild());
 
-        // Without a name, the cellphone is shown in international format instead. The region comes
-        // from the local user, or from the device country when that is empty.
+        // Without a name, the cellphone is shown in international format instead, or as stored when
+        // it cannot be parsed. The region comes from the local user, or from the device country when
+        // that is empty.
         if (profile.getName() == null || profile.getName().isEmpty()) {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
@@ -260,6 +261,8 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
             if (phoneNumber != null) {
                 String formattedNumber = phoneUtil.format(phoneNumber, number);
                 nameProfile.setText(formattedNumber);
+            } else {
+                nameProfile.setText(profile.getCellphone());
             }
         } else {
             nameProfile.setText(profile.getName());

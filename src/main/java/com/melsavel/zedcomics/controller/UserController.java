@@ -229,7 +229,7 @@ public class UserController extends BaseController {
         long now = System.currentTimeMillis();
         long interval = 0;
         // Returns the stored profile instead of fetching it when the load-time check fails.
-        if (lastLoad == 0 || now > lastLoad * interval) {
+        if (lastLoad == 0 || now > lastLoad + interval) {
             getRemoteUser(call);
         }else {
             call.success(getLocalUser());

@@ -41,7 +41,7 @@ public class AnalyticsEvent implements Serializable {
             analyticsEvent.parameters.put("carrierID", serviceProvider);
         }
         if(manager != null){
-            String regionSim = manager.getNetworkCountryIso();
+            String regionSim = manager.getSimCountryIso();
             analyticsEvent.parameters.put("simCardRegion", regionSim);
         }
         return analyticsEvent;

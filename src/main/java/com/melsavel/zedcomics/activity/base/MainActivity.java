@@ -99,6 +99,7 @@ public abstract class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		onDestroyed = true;
+		hideDialog();
 		super.onDestroy();
 	}
 
