@@ -3,6 +3,10 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseNetworkException;
+
+import java.io.IOException;
+import java.net.Socket;
 
 public class FirebaseUser {
     private final String phoneNumber;
@@ -11,8 +15,19 @@ public class FirebaseUser {
         this.phoneNumber = phoneNumber;
     }
 
-    /** "stub-idtoken:" + the E.164 phone number; the API stand-in server reads the phone from it. */
+    /**
+     * "stub-idtoken:" + the E.164 phone number; the API stand-in server reads the phone from it. A forced refresh
+     * asks the token service over the network, here the API stand-in that checks these tokens (localhost:8089):
+     * when it can't be reached, the Task fails with a FirebaseNetworkException, as Firebase's does.
+     */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        if (forceRefresh) {
+            try {
+                new Socket("localhost", 8089).close();
+            } catch (IOException e) {
+                return Tasks.forException(new FirebaseNetworkException("A network error (such as timeout, interrupted connection or unreachable host) has occurred."));
+            }
+        }
         return Tasks.forResult(new GetTokenResult("stub-idtoken:" + phoneNumber));
     }
 }

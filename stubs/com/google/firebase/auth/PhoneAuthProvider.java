@@ -68,7 +68,11 @@ public class PhoneAuthProvider {
         mainHandler.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
+    /** Like Firebase's, throws IllegalArgumentException without both a verification id and a code. */
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        if (verificationId == null || verificationId.isEmpty() || smsCode == null || smsCode.isEmpty()) {
+            throw new IllegalArgumentException("Cannot create PhoneAuthCredential without either sessionInfo + smsCode or temporary proof + phoneNumber.");
+        }
         return new PhoneAuthCredential(verificationId, smsCode, null);
     }
 

@@ -188,11 +188,12 @@ public class ConfirmPhoneActivity extends MainActivity implements LoginResponse 
 
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-            // An automatically retrieved code only fills the field. Sign-in still waits for the
-            // user to press confirmToken.
+            // An automatically retrieved code fills the field, and the completed credential signs
+            // in at once; an instant verification has no code and no verification id to confirm.
             String code = phoneAuthCredential.getSmsCode();
 
             editToken.setText(code);
+            signInWithCredentials(phoneAuthCredential);
         }
 
         @Override
@@ -202,6 +203,11 @@ public class ConfirmPhoneActivity extends MainActivity implements LoginResponse 
     };
 
     private void verifyCode(String code) {
+        // Until onCodeSent gives the verification id, or while the field is empty, there is no
+        // code to confirm.
+        if (verificationId == null || code.isEmpty()) {
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
 
         signInWithCredentials(credential);
@@ -225,10 +231,13 @@ public class ConfirmPhoneActivity extends MainActivity implements LoginResponse 
                                         @Override
                                         public void onComplete(@NonNull Task<GetTokenResult> result) {
 
-                                            // Any "confirmPhone" value other than "login" or
-                                            // "signup" leaves a successful sign-in with no further
-                                            // action.
-                                            if (isEditPhone().equals("login")) {
+                                            // A failed refresh shows its message, like a failed
+                                            // sign-in. Any "confirmPhone" value other than "login"
+                                            // or "signup" leaves a successful sign-in with no
+                                            // further action.
+                                            if (!result.isSuccessful()) {
+                                                Toast.makeText(ConfirmPhoneActivity.this, result.getException().getMessage(), Toast.LENGTH_LONG).show();
+                                            } else if (isEditPhone().equals("login")) {
                                                 loginController.doLogin(ConfirmPhoneActivity.this, null, result.getResult().getToken(), ConfirmPhoneActivity.this, false);
 
                                             } else if (isEditPhone().equals("signup")) {

@@ -83,6 +83,11 @@ public class EditPhoneActivity extends ToolbarActivity {
                 FirebaseAuth.getInstance().getAccessToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
                     public void onComplete(Task<GetTokenResult> task) {
+                        // A failed refresh shows its message and leaves the number unchanged.
+                        if (!task.isSuccessful()) {
+                            Toast.makeText(EditPhoneActivity.this, task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         EditUserRequest request = new EditUserRequest();
                         request.setAuthorizationCode(task.getResult().getToken());
                         userController().editProfile(request, new ResponseCall<Profile>() {

@@ -87,7 +87,7 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
         }
 
         // Send is enabled only for non-empty input whose character count matches the selected
-        // country's mask.
+        // country's mask, when a region gives one.
         editTextPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -110,7 +110,7 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                     }
                 }
 
-                if (editTextPhone.getText().toString().equals("") || !compareCleanFieldValueAndMask(maskValue, editTextPhone.getText().toString())){
+                if (editTextPhone.getText().toString().equals("") || (maskValue != null && !compareCleanFieldValueAndMask(maskValue, editTextPhone.getText().toString()))){
                     sendCodeButton.setEnabled(false);
                 }else {
                     sendCodeButton.setEnabled(true);
@@ -170,15 +170,16 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                 countryCode.setCountryForNameCode(region != null ? region.get("isoCode").getAsString() : "BR");
                 // The dialog is hidden on both success and error.
                 hideDialog();
+                sendCodeButton.setActivated(true);
 
             }
 
             @Override
             public void error(RestError restError) {
                 hideDialog();
+                sendCodeButton.setActivated(true);
             }
         });
-        sendCodeButton.setActivated(true);
     }
 
     /**

@@ -256,7 +256,7 @@ public class SignupActivity extends SocialActivity implements LoginResponse, Fac
         intent.putExtra("confirmPhone", "signup");
         intent.putExtra("name", editName.getText().toString());
         intent.putExtra("email", editEmail.getText().toString());
-        intent.putExtra("accessToken", accessToken.getToken());
+        intent.putExtra("accessToken", accessToken != null ? accessToken.getToken() : null);
         startActivity(intent);
     }
 

@@ -50,9 +50,13 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountryHolder> {
             ImageUtils.loadImage(activity, "https://cdn.flagstore.example/static/flags/" + isoCode + ".png", countryHolder.img);
             countryHolder.countryName.setText(country.get("name").getAsString());
 
-            // Only the row whose id string equals the current selection's id gets the check mark.
+            // Only the row whose id string equals the current selection's id shows the check mark;
+            // a reused row that showed it for another region hides it.
             if (activity.selectedRegion.get("id").getAsString().equals(country.get("id").getAsString())) {
+                countryHolder.checked.setVisibility(View.VISIBLE);
                 ImageUtils.loadImage(activity, R.drawable.checked_white, countryHolder.checked);
+            } else {
+                countryHolder.checked.setVisibility(View.INVISIBLE);
             }
 
         } catch (Exception e) {

@@ -119,6 +119,22 @@ public class EditProfileActivityTest {
         TestHost.idleUntil(edit::isFinishing);
         assertEquals(edit.getString(R.string.success_edit_phone), ShadowToast.getTextOfLatestToast());
         assertEquals(newPhone, localUser(edit).getCellphone());
-        assertTrue(TestHost.visibleTexts(openProfile()).contains("+55 11 91234-0024"));
+        ProfileActivity_ again = openProfile();
+        assertTrue(TestHost.visibleTexts(again).contains("+55 11 91234-0024"));
+
+        // Another change whose token refresh finds no network: its message shows and the screen stays.
+        again.findViewById(R.id.edit_phone).performClick();
+        EditPhoneActivity_ retry = TestHost.follow();
+        retry.findViewById(R.id.button_change_number).performClick();
+        signIn = shadowOf(retry).getNextStartedActivityForResult().intent;
+        TestHost.stopServer();
+        try {
+            shadowOf(retry).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("phoneNumber", newPhone));
+            TestHost.settle();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("A network error"));
+            assertFalse(retry.isFinishing());
+        } finally {
+            TestHost.start();
+        }
     }
 }

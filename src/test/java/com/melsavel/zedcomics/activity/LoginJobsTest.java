@@ -104,6 +104,38 @@ public class LoginJobsTest {
         assertTrue(login.getSharedPreferences("app_pref", 0).getString("region", "").contains("\"isoCode\":\"AR\""));
     }
 
+    private static boolean checked(android.view.View row) {
+        android.widget.ImageView check = row.findViewById(R.id.checked);
+        return check.getVisibility() == android.view.View.VISIBLE && check.getDrawable() != null;
+    }
+
+    /**
+     * The list scrolls one row at a time and, as a list longer than its view cache does, reuses its rows for other
+     * regions: only the chosen one is checked.
+     */
+    @Test
+    public void onlyTheChosenRegionIsChecked() {
+        click(chooseRegion(0), R.id.selectCountry);
+        SelectCountryActivity_ select = TestHost.follow();
+        RecyclerView list = select.findViewById(R.id.countriesList);
+        TestHost.idleUntil(() -> list.getAdapter() != null);
+        list.setItemViewCacheSize(0);
+        int row = (int) (56 * select.getResources().getDisplayMetrics().density);
+        LinearLayout.LayoutParams oneRow = (LinearLayout.LayoutParams) list.getLayoutParams();
+        oneRow.weight = 0;
+        oneRow.height = row;
+        list.requestLayout();
+        TestHost.idleUntil(() -> list.getHeight() == row && checked(list.getChildAt(0)));
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollBy(0, row);
+            TestHost.settle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = list.getChildAt(c).findViewById(R.id.countryName);
+                assertEquals(name.getText().toString(), "Brasil".equals(name.getText().toString()), checked(list.getChildAt(c)));
+            }
+        }
+    }
+
     @Test
     public void smsCodeSignsIn() {
         click(signInScreen(), R.id.create_account_button);
@@ -132,6 +164,21 @@ public class LoginJobsTest {
         idleUntilStarted();
         assertSignedIn();
         assertFalse(prefs.isGuest().get());
+    }
+
+    /** When the regions can't be loaded no mask is known: a typed number still turns the send button on. */
+    @Test
+    public void smsPhoneTypedWhenRegionsFailToLoad() {
+        TestHost.stopServer();
+        try {
+            click(signInScreen(), R.id.create_account_button);
+            SMSLoginActivity_ sms = TestHost.follow();
+            TestHost.settle();
+            type(sms, R.id.editTextPhone, "11987650001");
+            assertTrue(sms.findViewById(R.id.send_code_button).isEnabled());
+        } finally {
+            TestHost.start();
+        }
     }
 
     @Test
@@ -310,11 +357,50 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void signupWithoutFacebookConfirmedByPhone() throws java.io.IOException {
+        click(signInScreen(), R.id.create_account_description);
+        SignupActivity_ signup = TestHost.follow();
+        type(signup, R.id.edit_name, "Bruno Lima");
+        type(signup, R.id.edit_email, "bruno@example.com");
+        ((TextView) signup.findViewById(R.id.edit_name)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertTrue(signup.findViewById(R.id.signup_button).isEnabled());
+        click(signup, R.id.signup_button);
+        confirmPhone(TestHost.follow(), "2025550109");
+        assertSignedIn();
+    }
+
+    /** A Facebook token that the profile request refuses (e.g. expired) shows an error. */
+    @Test
+    public void refusedFacebookTokenShowsAnError() {
+        SignupActivity_ signup = TestHost.launch(SignupActivity_.intent(RuntimeEnvironment.getApplication())
+                .accessToken(new com.facebook.AccessToken(com.facebook.AccessToken.TOKEN_PREFIX + "vencido")).get());
+        TestHost.idleUntil(() -> dialogMessage() != null);
+        assertEquals(signup.getString(R.string.generic_error), dialogMessage());
+    }
+
+    @Test
     public void anotherNumberSignsInByPhoneConfirmation() throws java.io.IOException {
         click(signInScreen(), R.id.sign_in_other_number);
         ConfirmPhoneActivity_ confirm = TestHost.follow();
         click(confirm, R.id.confirm_phone_button);
         assertEquals(confirm.getString(R.string.invalid_phone), ((TextView) confirm.findViewById(R.id.edit_phone)).getError().toString());
+
+        // Confirmed before the code is sent, then with the code while the token refresh finds no network.
+        type(confirm, R.id.edit_phone, "2025550107");
+        click(confirm, R.id.confirm_phone_button);
+        type(confirm, R.id.edit_token, firebaseCode());
+        click(confirm, R.id.confirm_token_button);
+        TestHost.waitFor(100);
+        TestHost.stopServer();
+        try {
+            click(confirm, R.id.confirm_token_button);
+            TestHost.settle();
+            assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("A network error"));
+            assertNull(TestHost.nextStarted());
+        } finally {
+            TestHost.start();
+        }
+        click(confirm, R.id.dont_receive_pin);
         confirmPhone(confirm, "2025550107");
         assertSignedIn();
         assertFalse(prefs.isGuest().get());

@@ -72,7 +72,7 @@ public abstract class SocialActivity extends MainActivity {
     protected void socialAfterViews() {
         // Skipped when the layout has no fbButton.
         if (fbButton != null)
-            fbButton.setReadPermissions("email, user_birthday, public_profile");
+            fbButton.setReadPermissions("email", "user_birthday", "public_profile");
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class SocialActivity extends MainActivity {
 
     /**
      * Requests the user's email, name and gender for the given token and passes a FacebookProfile
-     * to responseCall. A JSONException is reported as a new RestError.
+     * to responseCall. A failed request or a JSONException is reported as a new RestError.
      */
     public void loadUserInfo(AccessToken accessToken, final FacebookProfileResponse responseCall) {
         Profile.fetchProfileForCurrentAccessToken();
@@ -98,8 +98,13 @@ public abstract class SocialActivity extends MainActivity {
                     FacebookProfile profile = new FacebookProfile();
 
                     // Fields are read from response.getJSONObject(), not from the object argument.
-                    // Each field is optional and stays unset when absent.
+                    // Each field is optional and stays unset when absent. A failed request has no
+                    // object and is reported as a new RestError.
                     JSONObject data = response.getJSONObject();
+                    if (data == null) {
+                        responseCall.error(new RestError());
+                        return;
+                    }
                     if (data.has("email")) {
                         String email = data.getString("email");
                         profile.setEmail(email);
