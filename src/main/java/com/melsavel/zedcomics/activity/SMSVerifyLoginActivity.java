@@ -66,6 +66,8 @@ public class SMSVerifyLoginActivity extends MainActivity implements LoginRespons
 
     private JsonObject region;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * An empty or unparsable stored region leaves region null, and a later resend then goes out
      * without a region id.
@@ -99,7 +101,7 @@ public class SMSVerifyLoginActivity extends MainActivity implements LoginRespons
         // calls onFinish straight away, so the resend link shows at once.
         long diff = (date.getTime() - new Date().getTime());
 
-        new CountDownTimer(diff, 1000) {
+        countDownTimer = new CountDownTimer(diff, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -296,6 +298,15 @@ public class SMSVerifyLoginActivity extends MainActivity implements LoginRespons
     @Override
     protected String getScreenName() {
         return "SMSVerifyLoginActivity";
+    }
+
+    /**
+     * Stops the expiry countdown, so it no longer runs once the screen is closed.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -30,4 +30,13 @@ public class SplashActivity extends MainActivity {
     protected String getScreenName() {
         return "Splash";
     }
+
+    /**
+     * Drops the pending redirect when the splash closes (back, or a rotation that starts it anew).
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

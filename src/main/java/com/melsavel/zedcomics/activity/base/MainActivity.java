@@ -168,11 +168,9 @@ public abstract class MainActivity extends AppCompatActivity {
 			try {
 				if (!userController.isLogged()) {
                     prefs.deepLinkComicId().put(Integer.parseInt(comicIdString));
-                    return null;
-				} else {
-					int comicId = Integer.parseInt(comicIdString);
-					return ComicDetailActivity_.intent(this).flags(flags).isDeeplink(true).comicId(comicId).get();
 				}
+				int comicId = Integer.parseInt(comicIdString);
+				return ComicDetailActivity_.intent(this).flags(flags).isDeeplink(true).comicId(comicId).get();
 			} catch (Exception e) {
 				Log.d("MainActivityRedirect", e.getLocalizedMessage());
 				return null;
