@@ -147,7 +147,6 @@ public final class HomeActivity_
             });
         }
         baseAfterViews();
-        baseAfterViews();
         // afterViews runs after every field is bound and base setup is done, because it uses
         // viewPager, bottomBar and the toolbar helpers.
         afterViews();

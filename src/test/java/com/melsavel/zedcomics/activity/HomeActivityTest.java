@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,8 @@ public class HomeActivityTest {
     @Test
     public void eachTabShowsItsPageAndTitleAndTheIconOpensTheProfile() {
         HomeActivity_ home = startHome();
+        // Home is tracked once as its screen and once as its first tab.
+        assertEquals(2, ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.equals("screen Home")).count());
         Class<?>[] pages = {CatalogFragment.class, ExploreFragment.class, SearchFragment.class,
                 NotificationFragment.class, LibraryFragment.class};
         String[] titles = {"Início", "Explorar", "Buscar", "Notificações", "Biblioteca"};
