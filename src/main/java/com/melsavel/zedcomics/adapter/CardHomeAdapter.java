@@ -43,7 +43,6 @@ public class CardHomeAdapter extends RecyclerView.Adapter<CardHomeAdapter.MyView
     private CatalogFragment fragment;
     private UserController userController;
     private FragmentActivity activity;
-    private int alreadyBind;
 
 
     public CardHomeAdapter(CatalogFragment fragment, UserController userController, FragmentActivity activity) {
@@ -86,15 +85,12 @@ public class CardHomeAdapter extends RecyclerView.Adapter<CardHomeAdapter.MyView
 
     @Override
     public int getItemViewType(int position) {
-        // The view type depends only on position, not on which section sits there. Position 0 is
-        // always a header. Position 1 is a banner under the same conditions that adjustCards uses
-        // to add CALL_TO_ACTION.
-        String partner = activity.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("partner", "");
-        if (position == 0)
+        // The view type follows the section that sits at this position: the BANNER section is the
+        // header and the CALL_TO_ACTION section, added by adjustCards, is a banner.
+        CardType cardType = (CardType) Arrays.asList(cards.keySet().toArray()).get(position);
+        if (cardType == CardType.BANNER)
             return TYPE_HEADER;
-        else if (position == 1 && userController.isLogged() && userController.getLocalUser() != null && userController.getLocalUser().isShowBannerClub())
-            return TYPE_BANNER;
-        else if (position == 1 && userController.isLogged() && userController.getLocalUser() != null && partner.equals("desktop")) {
+        else if (cardType == CardType.CALL_TO_ACTION) {
             return TYPE_BANNER;
         } else
             return TYPE_ITEM;
@@ -161,11 +157,6 @@ public class CardHomeAdapter extends RecyclerView.Adapter<CardHomeAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // alreadyBind counts up from 0 and is never reset in this class. From the seventh bind on,
-        // every bind returns without touching the holder.
-        if (alreadyBind > 5)
-            return;
-
         // Values and keys are copied into lists on every bind. Both follow the map's insertion
         // order, so index n of each belongs to the same section.
         List<HomeCard> homeCards = new ArrayList<>(cards.values()).get(position);
@@ -183,8 +174,6 @@ public class CardHomeAdapter extends RecyclerView.Adapter<CardHomeAdapter.MyView
             holder.homeView.hideView();
         else
             holder.homeView.showView();
-
-        alreadyBind++;
 
     }
 

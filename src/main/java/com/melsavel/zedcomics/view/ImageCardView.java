@@ -144,6 +144,9 @@ public class ImageCardView extends RelativeLayout implements HomeView {
             }
 
             cardBackground.setImageResource(R.drawable.comic_of_the_day_background);
+            // A reused row hides the subtitle and covers that a list section left.
+            subtitle.setVisibility(View.GONE);
+            gridCover.setVisibility(View.GONE);
 
             String titleString;
 

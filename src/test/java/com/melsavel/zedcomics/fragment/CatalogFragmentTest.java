@@ -97,6 +97,12 @@ public class CatalogFragmentTest {
         assertTrue(HomeActivityTest.texts(reading).contains("Capitã Aurora"));
         reading.findViewById(R.id.card_background).performClick();
         assertEquals(".activity.ReaderActivity_:101", target(TestHost.nextStarted()));
+        // Back at the top and down again, each row shows its own section.
+        row(feed, 0);
+        String[] sections = {"Novidades", "Escolha do editor", "Recomendados para você", "Mais lidos"};
+        for (int i = 1; i < 5; i++) {
+            assertEquals(sections[i - 1], HomeActivityTest.texts(row(feed, i)).get(0));
+        }
     }
 
     @Test
