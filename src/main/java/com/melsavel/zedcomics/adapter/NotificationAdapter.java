@@ -62,9 +62,9 @@ public class NotificationAdapter extends BaseAdapter {
 
         view.setOnClickListener(v -> {
             String type = item.getTarget();
-            // The target id must parse as an int. Parsing happens before the checks below, so a
-            // null or non-numeric id throws here.
-            int cardId = Integer.parseInt(item.getTargetId());
+            // The target id must parse as an int. A null or empty id counts as 0, that is no
+            // target; a non-numeric id throws here.
+            int cardId = item.getTargetId() == null || item.getTargetId().isEmpty() ? 0 : Integer.parseInt(item.getTargetId());
 
             // An empty type or an id of 0 means there is no target. Types are matched ignoring
             // case, and any type other than playlist or issue does nothing.
