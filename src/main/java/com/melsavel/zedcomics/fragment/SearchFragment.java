@@ -28,6 +28,7 @@ public class SearchFragment extends BaseHomeFragment implements ResponseCall<Lis
 	protected ViewGroup initialDescription;
 	protected GridView items;
 	protected EmptyScreenView empty;
+	private String query;
 
 	void afterViews() {
 		items.setAdapter(adapter);
@@ -40,8 +41,21 @@ public class SearchFragment extends BaseHomeFragment implements ResponseCall<Lis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Searches only from three characters on: "ab" clears the results, while "abc"
-				// starts a search that passes the application's child flag.
-				if (s.length() > 2) searchController.doSearch(s.toString(), ((ZedComicsApplication) getActivity().getApplication()).isChild(), SearchFragment.this);
+				// starts a search that passes the application's child flag. Only the reply to the
+				// query still typed is shown, so a late reply can't overwrite newer results.
+				query = s.toString();
+				final String asked = query;
+				if (s.length() > 2) searchController.doSearch(asked, ((ZedComicsApplication) getActivity().getApplication()).isChild(), new ResponseCall<List<ComicSearch>>() {
+					@Override
+					public void success(List<ComicSearch> search) {
+						if (asked.equals(query)) SearchFragment.this.success(search);
+					}
+
+					@Override
+					public void error(RestError restError) {
+						if (asked.equals(query)) SearchFragment.this.error(restError);
+					}
+				});
 				else {
 					adapter.clear();
 					adapter.notifyDataSetChanged();

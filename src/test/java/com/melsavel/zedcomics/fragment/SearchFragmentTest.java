@@ -65,5 +65,10 @@ public class SearchFragmentTest {
         TestHost.idleUntil(() -> results.getCount() == 3);
         query.getText().delete(2, 3);
         assertEquals(0, results.getCount());
+        // The reply to a query deleted before it arrived fills nothing.
+        query.append("r");
+        query.getText().delete(2, 3);
+        TestHost.settle();
+        assertEquals(0, results.getCount());
     }
 }
