@@ -45,13 +45,15 @@ public class CardDetailsHeaderView extends LinearLayout {
 
     /**
      * Hides the whole header when there is no playlist or it has no description. Returns this so
-     * calls can be chained.
+     * calls can be chained. The author and publisher rows are rebuilt on every bind.
      */
     public CardDetailsHeaderView bind(Playlist playlist) {
         int visibility = GONE;
         if(playlist != null && playlist.getDescription() != null) {
             visibility = VISIBLE;
             description.setText(playlist.getDescription());
+            categoryItems.removeAllViews();
+            buildAuthors(playlist);
         }
 
         setVisibility(visibility);

@@ -61,6 +61,8 @@ public class ExploreFragmentTest {
         // The header row and the title's three issues.
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(HomeActivityTest.texts(details.getWindow().getDecorView()).contains("Capitã Aurora"));
+        // The header names the title's authors and publisher.
+        assertTrue(HomeActivityTest.texts(list.getChildAt(0)).containsAll(Arrays.asList("Ana Lima", "Bruno Costa", "Editora Horizonte")));
 
         home.onBackPressed();
         assertEquals(View.VISIBLE, grid.getVisibility());
