@@ -59,7 +59,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.It
 
         holder.categoryName.setText(category.getName());
         holder.itemView.setOnClickListener(listener);
-        // Reapplied on every bind because a holder can be reused for a different category.
+        // Reapplied on every bind because a holder can be reused for a different category: the
+        // row's tag and colors follow this category's checked state.
+        holder.itemView.setTag(category.getChecked() ? 1 : 0);
         checkCategory(category, holder);
 
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 1: the user without favourite categories chooses at least three, which opens home. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,23 @@ public class SelectCategoryActivityTest {
         assertTrue(new Prefs_(screen).selectedFavorites().get());
         // The server kept them: a new sign-in of this phone says the favourites are chosen.
         assertTrue(signInAgain().contains("\"selectedFavorites\":true"));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void aRowScrolledInForAnotherCategoryChecksThatCategory() {
+        toggle(0);
+        toggle(1);
+        toggle(2);
+        // On a short screen, row by row to the last category: its row is one that the first row left.
+        int row = grid.getChildAt(0).getHeight();
+        grid.scrollBy(0, row);
+        TestHost.waitFor(50);
+        grid.scrollBy(0, row);
+        TestHost.waitFor(50);
+        toggle(6);
+        TextView name = grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.category_name);
+        assertEquals(screen.getColor(R.color.selected_tab_item), name.getCurrentTextColor());
     }
 
     @Test
