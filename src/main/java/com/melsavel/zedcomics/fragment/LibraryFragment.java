@@ -1,6 +1,7 @@
 package com.melsavel.zedcomics.fragment;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -44,6 +45,7 @@ public class LibraryFragment extends BaseHomeFragment implements ResponseCall<Li
 
     private List<ResumedComic> downloadedComics = new ArrayList<>();
     private List<ResumedComic> filteredItems = new ArrayList<>();
+    private String favoritesQuery;
 
 
     /**
@@ -201,8 +203,21 @@ public class LibraryFragment extends BaseHomeFragment implements ResponseCall<Li
     }
 
     private void searchFavorites(String query) {
+        // Only the reply to the latest request is shown, so a late reply can't overwrite newer
+        // results.
+        favoritesQuery = query;
         activity.userController().getFavorites(query,
-                ((ZedComicsApplication) getActivity().getApplication()).isChild(), this);
+                ((ZedComicsApplication) getActivity().getApplication()).isChild(), new ResponseCall<List<ComicSearch>>() {
+                    @Override
+                    public void success(List<ComicSearch> result) {
+                        if (TextUtils.equals(query, favoritesQuery)) LibraryFragment.this.success(result);
+                    }
+
+                    @Override
+                    public void error(RestError error) {
+                        if (TextUtils.equals(query, favoritesQuery)) LibraryFragment.this.error(error);
+                    }
+                });
     }
 
     private void adjustCloseButton(int size) {
