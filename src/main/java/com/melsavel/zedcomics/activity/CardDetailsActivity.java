@@ -122,6 +122,7 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
             public void success(HomeHolder homeHolder) {
 
                 adjustCards(homeHolder);
+                hideDialog();
             }
 
             @Override
@@ -310,9 +311,9 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
         if (!cardHasMore() && adapter.getItemCount() - 1 >= columnsGridDetails) {
 
             loading = true;
-            // Sends the current page, then advances it. Each request asks for 21 cards.
+            // Sends the current page; it advances only when the page arrives. Each request asks
+            // for 21 cards.
             catalogController.loadMore(cardType, page, 21, this);
-            page++;
         } else {
 
             hasMore = false;
@@ -379,8 +380,17 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
 
         Playlist newPlaylist = Playlist.build(catalog.getCards());
         loading = false;
-        // The adapter receives a playlist built from this response's cards alone.
-        adapter.setPlaylist(newPlaylist);
+        // The first page starts with the cards the screen opened with and takes their place;
+        // later pages are added after the cards already shown. The header keeps this playlist.
+        if (page == 1) {
+
+            playlist.setItems(newPlaylist.getItems());
+            adapter.setPlaylist(playlist);
+        } else {
+
+            adapter.addItems(newPlaylist.getItems());
+        }
+        page++;
         adapter.notifyDataSetChanged();
     }
 

@@ -247,7 +247,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
     }
 
     private void selectSaveButton(boolean selected) {
-        Drawable bg = getResources().getDrawable(R.mipmap.share);
+        Drawable bg = getResources().getDrawable(R.mipmap.share).mutate();
         bg.setColorFilter(ContextCompat.getColor(this, selected ? R.color.selected_tab_item : android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         saveImage.setImageDrawable(bg);
         saveText.setTextColor(ContextCompat.getColor(this, selected? R.color.selected_tab_item : android.R.color.white));

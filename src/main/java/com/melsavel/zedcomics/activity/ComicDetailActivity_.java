@@ -269,7 +269,6 @@ public final class ComicDetailActivity_
         }
         // These hooks run only after every field and click listener above has been set.
         baseAfterViews();
-        baseAfterViews();
         afterViews();
     }
 

@@ -146,7 +146,7 @@ public class ReaderActivity
         // no page change is reported.
         adjustResumeItems(position);
         showMenus();
-        hideTutorial();
+        tutorial.setVisibility(View.GONE);
         // A first-time tutorial is shown and marked as seen. Otherwise videos start playing and
         // other comics go through checkSuperZoom.
         if (userController.showReaderTutorial(comic.getRtl())) {
@@ -194,6 +194,15 @@ public class ReaderActivity
         findViewById(R.id.text_bottom_super_zoom).setVisibility(View.INVISIBLE);
         findViewById(R.id.text_disable_01).setVisibility(View.INVISIBLE);
         findViewById(R.id.text_enable_01).setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Delayed video, menu and volume hint callbacks do not outlive the screen.
+        handlerVideo.removeCallbacksAndMessages(null);
+        handlerMenu.removeCallbacksAndMessages(null);
+        handlerVolume.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

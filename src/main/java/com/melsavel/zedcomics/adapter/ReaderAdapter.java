@@ -111,7 +111,8 @@ public class ReaderAdapter extends PagerAdapter {
         for (int i = 0; i < pages.size(); i++) {
             ComicPage page = pages.get(i);
             if (page != null && page.getPageId() == pageId) {
-                return i;
+                // Right-to-left, the end message takes position 0, so every page sits one slot later.
+                return isFromResume && getCount() > pages.size() ? i + 1 : i;
             }
         }
         // When no page matches, this returns 0 unless resuming. Resuming with 10 pages returns 10

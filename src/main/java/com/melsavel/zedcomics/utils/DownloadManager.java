@@ -144,6 +144,7 @@ public class  DownloadManager {
                     .build()
                     .setOnCancelListener(() -> {
                         // Cancelling drops the whole queue, not just this page.
+                        downloading = false;
                         pagesForDownload = new ArrayList<>();
                         finishDownload();
                     })
@@ -183,6 +184,9 @@ public class  DownloadManager {
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A page that cannot be started ends the batch, so later downloadPages calls are taken.
+            downloading = false;
+            finishDownload(false);
         }
     }
 

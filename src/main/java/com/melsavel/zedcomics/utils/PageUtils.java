@@ -5,13 +5,13 @@ import com.melsavel.zedcomics.model.ComicPage;
 public class PageUtils {
 
     /**
-     * Compares the issue type with "video", ignoring case. Returns false for a null page or a page
-     * without an issue.
+     * Compares the issue type with "video", ignoring case. Returns false for a null page, a page
+     * without an issue or an issue without a type.
      */
     public static boolean isVideo(ComicPage page) {
         if (page == null) return false;
         if (page.getIssue() == null) return false;
-        return (page.getIssue().getType().equalsIgnoreCase("video"));
+        return ("video".equalsIgnoreCase(page.getIssue().getType()));
     }
 
 }

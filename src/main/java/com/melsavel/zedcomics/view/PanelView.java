@@ -82,7 +82,8 @@ public class PanelView extends SubsamplingScaleImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.setImageBitmap(null);
+        // The view lets go of the page it shows before that page is recycled below.
+        super.recycle();
         // Releases the stored page and clears the reference. After this, removePanel does nothing
         // and both aspect ratios fall back to 1.0.
         if (comicImage != null) {

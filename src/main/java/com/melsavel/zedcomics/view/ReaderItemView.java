@@ -584,6 +584,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
     public void stopVideo() {
         videoButton.setVisibility(VISIBLE);
         videoPlayer.pause();
+        pulseHandler.removeCallbacksAndMessages(null);
         videoLeft.clearAnimation();
         videoRight.clearAnimation();
     }
@@ -657,6 +658,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        pulseHandler.removeCallbacksAndMessages(null);
     }
 
     void openEndMessageUrl() {

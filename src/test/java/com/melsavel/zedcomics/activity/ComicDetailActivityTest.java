@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -108,6 +109,8 @@ public class ComicDetailActivityTest {
     @Test
     public void shareCarriesTheComicsLink() {
         ComicDetailActivity_ detail = open(101);
+        assertEquals("screen tracked once", 1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .filter(item -> item.msg.equals("screen Issue Details")).count());
         detail.findViewById(R.id.share_button).performClick();
         Intent chooser = TestHost.nextStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

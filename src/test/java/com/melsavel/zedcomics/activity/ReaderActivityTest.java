@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
 import com.melsavel.zedcomics.adapter.ReaderAdapter;
 import com.melsavel.zedcomics.controller.UserController_;
 import com.melsavel.zedcomics.model.ComicPage;
+import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.persistence.RealmHelper_;
+import com.melsavel.zedcomics.view.PanelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +89,21 @@ public class ReaderActivityTest {
         for (ComicPage page : pages) {
             assertTrue(page.getLocalPath(), page.getLocalPath().contains("/profiles/") && new File(page.getLocalPath()).length() > 0);
         }
+
+        // Pages stored before their issue had a type open as images; the shown image survives its
+        // view being detached and attached again.
+        Realm.getDefaultInstance().executeTransaction(realm -> pages.forEach(page -> page.getIssue().setType(null)));
+        ReaderActivity_ reader = TestHost.launch(ReaderActivity_.intent(RuntimeEnvironment.getApplication()).comicId(101).get());
+        TestHost.settle();
+        View image = reader.getReaderPager().getChildAt(0).findViewById(R.id.comic_image);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        ViewGroup parent = (ViewGroup) image.getParent();
+        parent.removeView(image);
+        parent.addView(image, 0);
+        TestHost.settle();
+        assertFalse("the page recycled at detach is no longer shown", ((PanelView) image).hasImage());
+        image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+
         ComicPage unfinished = pages.get(2);
         assertTrue(new File(unfinished.getLocalPath()).delete());
         Realm.getDefaultInstance().executeTransaction(realm -> unfinished.setDownloaded(false));
@@ -92,9 +113,24 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void aPageThatCannotStartStopsNoLaterDownload() {
+        // A stored page without its address, left undownloaded, is tried when home opens.
+        ComicPage broken = new Gson().fromJson("{\"id\":10999,\"pageNumber\":9,\"issue\":{\"id\":109}}", ComicPage.class);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(broken));
+        TestHost.launch(HomeActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        TestHost.settle();
+        download(201);
+    }
+
+    @Test
     public void readsPagesInOrderToTheEndMessageAndKeepsThePosition() throws Exception {
         ReaderActivity_ reader = download(102);
         assertEquals("1 de 5", indicator(reader));
+        // The first-time tutorial covers the page; the guided view starts once it is closed.
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.tutorial).getVisibility());
+        assertFalse(reader.isActivePanel());
+        reader.findViewById(R.id.tutorial).performClick();
+        assertTrue(reader.isActivePanel());
         for (int i = 0; i < 4; i++) {
             assertEquals(i + 1, pages(reader).getItem(i).getPageNumber());
         }
@@ -145,7 +181,9 @@ public class ReaderActivityTest {
 
     @Test
     public void rightToLeftComicStartsOnTheRightAndCountsReadPages() {
+        new Prefs_(RuntimeEnvironment.getApplication()).showRTLReaderTutorial().put(5); // tutorial seen
         ReaderActivity_ reader = download(301);
+        assertTrue("guided view on", reader.isActivePanel());
         assertEquals(4, pages(reader).getItem(0).getPageNumber());
         assertEquals(1, pages(reader).getItem(3).getPageNumber());
         assertEquals(3, reader.actualPage());
@@ -153,6 +191,17 @@ public class ReaderActivityTest {
         reader.pageLeft(false);
         assertEquals("2 de 4", indicator(reader));
         assertEquals(50, users().getProgress(301));
+    }
+
+    @Test
+    public void rightToLeftComicWithEndMessageReopensOnTheLastPageRead() {
+        ReaderActivity_ reader = download(302);
+        assertEquals("1 de 5", indicator(reader));
+        reader.pageLeft(false);
+        assertEquals("2 de 5", indicator(reader));
+        reader.finish();
+        ReaderActivity_ again = TestHost.launch(ReaderActivity_.intent(RuntimeEnvironment.getApplication()).comicId(302).get());
+        assertEquals("2 de 5", indicator(again));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melsavel.zedcomics.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.gtomato.android.ui.widget.CarouselView;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.TestHost;
@@ -15,13 +17,17 @@ import com.melsavel.zedcomics.activity.CardDetailsActivity_;
 import com.melsavel.zedcomics.activity.HomeActivityTest;
 import com.melsavel.zedcomics.activity.HomeActivity_;
 import com.melsavel.zedcomics.activity.ReaderActivity_;
+import com.melsavel.zedcomics.adapter.PlaylistAdapter;
 import com.melsavel.zedcomics.application.ZedComicsApplication;
+import com.melsavel.zedcomics.model.Catalog;
+import com.melsavel.zedcomics.utils.CardType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -80,9 +86,35 @@ public class CatalogFragmentTest {
         RecyclerView items = details.findViewById(R.id.items);
         // The home holds 6 news; loading more brings all 8 issues (plus the header row).
         TestHost.idleUntil(() -> items.getAdapter().getItemCount() == 9);
+        // A further page comes after the cards shown.
+        int first = ((PlaylistAdapter) items.getAdapter()).getItem(1).getId();
+        details.success(new Gson().fromJson("{\"cards\":[{\"id\":401,\"title\":{\"name\":\"Noite Sem Fim\"}}],\"currentPage\":2,\"totalPages\":2}", Catalog.class));
+        assertEquals(10, items.getAdapter().getItemCount());
+        assertEquals(first, ((PlaylistAdapter) items.getAdapter()).getItem(1).getId());
+        assertEquals(401, ((PlaylistAdapter) items.getAdapter()).getItem(9).getId());
 
         row(feed, 2).findViewById(R.id.card_background).performClick();
         assertEquals(".activity.ComicDetailActivity_:302", target(TestHost.nextStarted()));
+    }
+
+    @Test
+    public void sectionListAsksAgainForAFailedPageAndFetchesTheHomeWithoutCards() {
+        row(feed(HomeActivityTest.startHome()), 1).findViewById(R.id.card_background).performClick();
+        Intent list = TestHost.nextStarted();
+        TestHost.stopServer();
+        CardDetailsActivity_ details = TestHost.launch(list);
+        TestHost.settle();
+        TestHost.start(); // the server is back, with a new session for the user
+        TestHost.signedIn("+5511970000002", true);
+        RecyclerView items = details.findViewById(R.id.items);
+        assertEquals("the home's 6 news", 7, items.getAdapter().getItemCount());
+        items.scrollBy(0, 200);
+        TestHost.idleUntil(() -> items.getAdapter().getItemCount() == 9);
+
+        CardDetailsActivity_ fetched = TestHost.launch(CardDetailsActivity_.intent(RuntimeEnvironment.getApplication()).cardType(CardType.NEWS).get());
+        RecyclerView fetchedItems = fetched.findViewById(R.id.items);
+        TestHost.idleUntil(() -> fetchedItems.getAdapter().getItemCount() == 9);
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
