@@ -99,7 +99,7 @@ public class LibraryFragmentTest {
     }
 
     @Test
-    public void filterFromTheThirdCharacter() throws InterruptedException {
+    public void filterFromTheThirdCharacter() {
         filter.setText("tu");
         assertEquals(2, items.getCount());
         filter.setText("tur");
@@ -108,7 +108,6 @@ public class LibraryFragmentTest {
 
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         TestHost.idleUntil(() -> items.getCount() == 1);
-        Thread.sleep(200);  // the tab asks twice; both answers are in before the query
         TestHost.waitFor(10);
         filter.setText("quintal");
         TestHost.idleUntil(() -> items.getCount() == 0 && home.findViewById(R.id.empty).getVisibility() == android.view.View.VISIBLE);

@@ -56,9 +56,8 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void searchStartsFromTheThirdCharacter() throws InterruptedException {
+    public void searchStartsFromTheThirdCharacter() {
         query.setText("au");
-        Thread.sleep(300);
         TestHost.waitFor(50);
         assertEquals(0, results.getCount());
         query.append("r");
