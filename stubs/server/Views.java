@@ -332,8 +332,11 @@ class Views {
         Data.Title title = title(Integer.parseInt(call.param(0)));
         List<Data.Issue> issues = data.issues.stream().filter(i -> i.title == title.id).collect(Collectors.toList());
         JsonObject publisher = publisher(call, title.publisher);
+        // The title names its publisher on its own, so its credits leave out the publisher's entry.
+        com.google.gson.JsonArray authors = authors(call, title).getAsJsonArray();
+        authors.remove(authors.size() - 1);
         return obj("id", title.id, "name", title.name, "subtitle", publisher.get("name"), "description", title.description,
-                "issueCount", issues.size(), "publisher", publisher, "authors", authors(call, title),
+                "issueCount", issues.size(), "publisher", publisher, "authors", authors,
                 "internalImageLarge", call.image(title.image), "issues", items(call, issues));
     }
 

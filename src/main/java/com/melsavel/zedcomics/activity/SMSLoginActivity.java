@@ -144,8 +144,8 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                     countryCode.setCustomMasterCountries(isocodes);
                 }
                 // "#" placeholders become "_", for example "(##) #####-####" becomes "(__)
-                // _____-____". Each selection adds another mask listener, and earlier ones are not
-                // removed.
+                // _____-____". Each selection adds a mask listener, which takes the place of the
+                // earlier one (MaskEditText keeps one at a time).
                 countryCode.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
                     @Override
                     public void onCountrySelected() {
