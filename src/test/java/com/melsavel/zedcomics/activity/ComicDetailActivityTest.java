@@ -1,5 +1,6 @@
 package com.melsavel.zedcomics.activity;
 
+import static com.melsavel.zedcomics.utils.PushAndAnalyticsTest.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -109,8 +109,7 @@ public class ComicDetailActivityTest {
     @Test
     public void shareCarriesTheComicsLink() {
         ComicDetailActivity_ detail = open(101);
-        assertEquals("screen tracked once", 1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
-                .filter(item -> item.msg.equals("screen Issue Details")).count());
+        assertEquals("screen tracked once", 1, tracked("Issue Details"));
         detail.findViewById(R.id.share_button).performClick();
         Intent chooser = TestHost.nextStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,5 +1,6 @@
 package com.melsavel.zedcomics.activity;
 
+import static com.melsavel.zedcomics.utils.PushAndAnalyticsTest.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class HomeActivityTest {
     public void eachTabShowsItsPageAndTitleAndTheIconOpensTheProfile() {
         HomeActivity_ home = startHome();
         // Home is tracked once as its screen and once as its first tab.
-        assertEquals(2, ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.equals("screen Home")).count());
+        assertEquals(2, tracked("Home"));
         Class<?>[] pages = {CatalogFragment.class, ExploreFragment.class, SearchFragment.class,
                 NotificationFragment.class, LibraryFragment.class};
         String[] titles = {"Início", "Explorar", "Buscar", "Notificações", "Biblioteca"};
