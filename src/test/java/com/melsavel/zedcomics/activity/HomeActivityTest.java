@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the tabs of home, each with its page and title, and the account icon. */
+/** The tabs of home, each with its page and title, and the account icon. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

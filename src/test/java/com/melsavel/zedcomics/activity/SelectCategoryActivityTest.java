@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the user without favourite categories chooses at least three, which opens home. */
+/** The user without favourite categories chooses at least three, which opens home. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCategoryActivityTest {
 

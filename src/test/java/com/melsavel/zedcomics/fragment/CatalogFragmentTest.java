@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 2: the home feed, its banners and cards, and where each leads. */
+/** The home feed, its banners and cards, and where each leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 3: categories, the titles of one, a title's issues; back returns to the grid. */
+/** Categories, the titles of one, a title's issues; back returns to the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFragmentTest {
 

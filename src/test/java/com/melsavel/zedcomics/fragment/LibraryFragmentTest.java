@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 6: downloads from local storage, favourites from the server, the filter, deleting downloads. */
+/** Downloads from local storage, favourites from the server, the filter, deleting downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFragmentTest {
 

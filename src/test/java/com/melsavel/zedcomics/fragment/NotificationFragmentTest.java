@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: the notifications, each opening its comic or playlist. */
+/** The notifications, each opening its comic or playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
 

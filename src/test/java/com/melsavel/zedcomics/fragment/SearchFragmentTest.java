@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: search results, opening one, clearing, and the empty screen. */
+/** Search results, opening one, clearing, and the empty screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 

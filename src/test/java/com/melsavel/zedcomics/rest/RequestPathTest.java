@@ -30,7 +30,7 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The request path every job rests on: Rest's client, its interceptor and BaseController.executeRequest. */
+/** The request path every API call rests on: Rest's client, its interceptor and BaseController.executeRequest. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPathTest {
 
