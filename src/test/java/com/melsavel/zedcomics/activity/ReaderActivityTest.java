@@ -162,7 +162,7 @@ public class ReaderActivityTest {
                 page.findViewById(R.id.endReadMessage).performClick();
             }
         }
-        assertEquals("http://localhost:8089/images/title1.png", TestHost.nextStarted().getDataString());
+        assertEquals("http://localhost:" + TestHost.PORT + "/images/title1.png", TestHost.nextStarted().getDataString());
         assertEquals(100, users().getProgress(102));
 
         okhttp3.Response detail = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()

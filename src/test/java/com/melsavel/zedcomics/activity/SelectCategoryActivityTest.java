@@ -46,7 +46,7 @@ public class SelectCategoryActivityTest {
     }
 
     private static String signInAgain() throws java.io.IOException {
-        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://localhost:8089/api/new-login")
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://localhost:" + TestHost.PORT + "/api/new-login")
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                         "{\"authorizationCode\":\"stub-idtoken:+5511970000001\"}")).build()).execute().body().string();
     }
