@@ -99,7 +99,7 @@ class Data {
         for (Account account : data.accounts) {
             if (account.subscription != null) {
                 account.subscriptionType = account.subscription.type;
-                account.subscribedUntil = System.currentTimeMillis() + account.subscription.days * 86_400_000L;
+                account.subscribedUntil = System.currentTimeMillis() + account.subscription.days * ApiServer.DAY;
                 account.subscription = null;
             }
         }
