@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
@@ -78,7 +79,7 @@ public final class ConfirmPhoneActivity_
         analytics = AnalyticsHelper_.getInstance_(this);
         loginController = LoginController_.getInstance_(this);
         // Window flags are set before any content view is attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before baseAfterInject so that hook sees isDeeplink and userRequest.
         injectExtras_();
         baseAfterInject();

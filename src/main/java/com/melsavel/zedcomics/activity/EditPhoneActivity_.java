@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public final class EditPhoneActivity_
         downloadManager = DownloadManager_.getInstance_(this);
         analytics = AnalyticsHelper_.getInstance_(this);
         // Window flags are set before any content view is attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before baseAfterInject so that hook sees isDeeplink.
         injectExtras_();
         baseAfterInject();

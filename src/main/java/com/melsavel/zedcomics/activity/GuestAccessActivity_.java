@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.app.ActivityCompat;
@@ -71,8 +72,8 @@ public final class GuestAccessActivity_
         // visitAccess calls loginController, so it must be assigned here.
         loginController = LoginController_.getInstance_(this);
         getWindow().setFlags(
-                1024,
-                1024);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before baseAfterInject so isDeeplink is already in place for it.
         injectExtras_();
         baseAfterInject();

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		downloadManager = DownloadManager_.getInstance_(this);
 		analytics = AnalyticsHelper_.getInstance_(this);
 		loginController = LoginController_.getInstance_(this);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Extras are read before baseAfterInject so that hook sees isDeeplink and partnerType.
 		injectExtras_();
 		baseAfterInject();

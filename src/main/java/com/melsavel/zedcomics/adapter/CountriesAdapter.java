@@ -69,7 +69,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountryHolder> {
             public void onItemClick(View v, int pos) {
                 // Uses the position captured at bind time, not pos.
                 JsonObject country = countries.getAsJsonArray("regions").get(i).getAsJsonObject();
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("app_pref", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
 
                 String newValue = country.toString();
                 Log.d("Region", newValue);
