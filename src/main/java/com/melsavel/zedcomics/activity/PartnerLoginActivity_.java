@@ -174,14 +174,14 @@ public final class PartnerLoginActivity_
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
-            if (extras_.containsKey("active")) {
-                active = extras_.getBoolean("active");
+            if (extras_.containsKey(ACTIVE_EXTRA)) {
+                active = extras_.getBoolean(ACTIVE_EXTRA);
             }
-            if (extras_.containsKey("partner")) {
-                partner = ((Partner)(extras_.getSerializable("partner")));
+            if (extras_.containsKey(PARTNER_EXTRA)) {
+                partner = ((Partner)(extras_.getSerializable(PARTNER_EXTRA)));
             }
         }
     }
@@ -229,15 +229,15 @@ public final class PartnerLoginActivity_
         }
 
         public PartnerLoginActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public PartnerLoginActivity_.IntentBuilder_ active(boolean active) {
-            return super.extra("active", active);
+            return super.extra(ACTIVE_EXTRA, active);
         }
 
         public PartnerLoginActivity_.IntentBuilder_ partner(Partner partner) {
-            return super.extra("partner", partner);
+            return super.extra(PARTNER_EXTRA, partner);
         }
 
     }

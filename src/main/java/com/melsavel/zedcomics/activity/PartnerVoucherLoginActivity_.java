@@ -148,12 +148,12 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		if (extras_!= null) {
 			// Fields are assigned only when the key is present, so a missing extra keeps the
 			// field's current value.
-			if (extras_.containsKey("isDeeplink")) {
-				this.isDeeplink = extras_.getBoolean("isDeeplink");
+			if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+				this.isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
 			}
-			if (extras_.containsKey("partnerType")) {
+			if (extras_.containsKey(PARTNER_TYPE_EXTRA)) {
 				// A value stored under this key that is not a PartnerType makes this cast throw.
-				this.partnerType = ((PartnerType) extras_.getSerializable("partnerType"));
+				this.partnerType = ((PartnerType) extras_.getSerializable(PARTNER_TYPE_EXTRA));
 			}
 		}
 	}
@@ -199,11 +199,11 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		}
 
 		public PartnerVoucherLoginActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-			return super.extra("isDeeplink", isDeeplink);
+			return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
 		}
 
 		public PartnerVoucherLoginActivity_.IntentBuilder_ partnerType(PartnerType partnerType) {
-			return super.extra("partnerType", partnerType);
+			return super.extra(PARTNER_TYPE_EXTRA, partnerType);
 		}
 
 	}

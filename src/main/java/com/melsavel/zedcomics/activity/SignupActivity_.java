@@ -220,11 +220,11 @@ public final class SignupActivity_
     private void injectExtras_() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
-            if (extras_.containsKey("accessToken")) {
-                accessToken = extras_.getParcelable("accessToken");
+            if (extras_.containsKey(ACCESS_TOKEN_EXTRA)) {
+                accessToken = extras_.getParcelable(ACCESS_TOKEN_EXTRA);
             }
         }
     }
@@ -268,11 +268,11 @@ public final class SignupActivity_
         }
 
         public IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public IntentBuilder_ accessToken(AccessToken accessToken) {
-            return super.extra("accessToken", accessToken);
+            return super.extra(ACCESS_TOKEN_EXTRA, accessToken);
         }
 
     }
