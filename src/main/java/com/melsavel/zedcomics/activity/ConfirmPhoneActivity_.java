@@ -8,12 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.github.pinball83.maskededittext.MaskedEditText;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.application.ZedComicsApplication_;
 import com.melsavel.zedcomics.controller.LoginController_;
@@ -22,7 +20,6 @@ import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.rest.request.CreateUserRequest;
 import com.melsavel.zedcomics.utils.AnalyticsHelper_;
 import com.melsavel.zedcomics.utils.DownloadManager_;
-import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -61,7 +58,7 @@ public final class ConfirmPhoneActivity_
     public<T extends View> T internalFindViewById(int id) {
         // Unchecked cast: the caller's declared type must match the real view class, or a
         // ClassCastException follows at the assignment.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**
@@ -117,13 +114,13 @@ public final class ConfirmPhoneActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout comes back null; the field stays null and its listener is
         // skipped by the null checks below.
-        firstContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.first_container));
-        secondContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.second_container));
-        thirdContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.third_container));
-        topItem = ((ViewGroup) hasViews.internalFindViewById(R.id.top_item));
-        editPhone = ((MaskedEditText) hasViews.internalFindViewById(R.id.edit_phone));
-        editToken = ((EditText) hasViews.internalFindViewById(R.id.edit_token));
-        ccp = ((CountryCodePicker) hasViews.internalFindViewById(R.id.ccp));
+        firstContainer = hasViews.internalFindViewById(R.id.first_container);
+        secondContainer = hasViews.internalFindViewById(R.id.second_container);
+        thirdContainer = hasViews.internalFindViewById(R.id.third_container);
+        topItem = hasViews.internalFindViewById(R.id.top_item);
+        editPhone = hasViews.internalFindViewById(R.id.edit_phone);
+        editToken = hasViews.internalFindViewById(R.id.edit_token);
+        ccp = hasViews.internalFindViewById(R.id.ccp);
         View view_add_cellphone = hasViews.internalFindViewById(R.id.confirm_phone_button);
         View view_add_token = hasViews.internalFindViewById(R.id.confirm_token_button);
         View view_select_categories = hasViews.internalFindViewById(R.id.finish);
@@ -194,7 +191,7 @@ public final class ConfirmPhoneActivity_
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
             if (extras_.containsKey(USER_REQUEST_EXTRA)) {
                 // The builder stores this extra as a Serializable, so CreateUserRequest must stay

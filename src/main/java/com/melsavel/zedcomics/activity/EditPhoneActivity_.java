@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -54,7 +52,7 @@ public final class EditPhoneActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**
@@ -107,14 +105,14 @@ public final class EditPhoneActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Toolbar fields used by the base class; any absent from the layout stay null.
-        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        toolbarTitle = ((TextView) hasViews.internalFindViewById(R.id.toolbar_title));
-        accountIcon = ((ImageView) hasViews.internalFindViewById(R.id.account_icon));
+        toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        toolbarTitle = hasViews.internalFindViewById(R.id.toolbar_title);
+        accountIcon = hasViews.internalFindViewById(R.id.account_icon);
         editToolbar = hasViews.internalFindViewById(R.id.edit_toolbar);
         closeToolbar = hasViews.internalFindViewById(R.id.close_toolbar);
         emptyToolbar = hasViews.internalFindViewById(R.id.empty_toolbar);
         miniEmptyToolbar = hasViews.internalFindViewById(R.id.mini_empty_toolbar);
-        phone = ((TextView) hasViews.internalFindViewById(R.id.phone));
+        phone = hasViews.internalFindViewById(R.id.phone);
         View view_button_change_number = hasViews.internalFindViewById(R.id.button_change_number);
         if (accountIcon!= null) {
             accountIcon.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +144,7 @@ public final class EditPhoneActivity_
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }

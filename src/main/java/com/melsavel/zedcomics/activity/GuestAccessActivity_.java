@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
@@ -111,7 +110,7 @@ public final class GuestAccessActivity_
     public void onViewChanged(HasViews hasViews) {
         // Click targets missing from the layout are skipped. spinnerCountry is used unchecked in
         // afterViews, so the layout must contain it.
-        spinnerCountry = ((AppCompatSpinner) hasViews.internalFindViewById(R.id.spinner_country));
+        spinnerCountry = hasViews.internalFindViewById(R.id.spinner_country);
         View view_login_button = hasViews.internalFindViewById(R.id.login_button);
         View view_visit_access = hasViews.internalFindViewById(R.id.visit_access);
         if (view_login_button != null) {

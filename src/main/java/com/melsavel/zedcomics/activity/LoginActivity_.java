@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -57,7 +55,7 @@ public final class LoginActivity_  extends LoginActivity implements HasViews, On
     public <T extends View> T internalFindViewById(int id) {
         // The cast is unchecked. A wrong T for the id throws ClassCastException where the caller
         // assigns the result, not here.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -112,22 +110,22 @@ public final class LoginActivity_  extends LoginActivity implements HasViews, On
     public void onViewChanged(HasViews hasViews) {
         // A lookup gives null when the layout has no such id. Each listener below is attached only
         // if its view exists.
-        containerGatheringInfo = ((ViewGroup) hasViews.internalFindViewById(R.id.container_gathering_info));
-        containerLogin = ((ViewGroup) hasViews.internalFindViewById(R.id.container_login));
-        containerNumber = ((ViewGroup) hasViews.internalFindViewById(R.id.container_number));
-        selectCountry = ((ViewGroup) hasViews.internalFindViewById(R.id.selectCountry));
-        number = ((TextView) hasViews.internalFindViewById(R.id.number));
-        visitAccess = ((TextView) hasViews.internalFindViewById(R.id.visit_access));
-        termsPrivacy = ((TextView) hasViews.internalFindViewById(R.id.terms_privacy));
-        phone = ((TextView) hasViews.internalFindViewById(R.id.phone));
-        country = ((TextView) hasViews.internalFindViewById(R.id.country));
+        containerGatheringInfo = hasViews.internalFindViewById(R.id.container_gathering_info);
+        containerLogin = hasViews.internalFindViewById(R.id.container_login);
+        containerNumber = hasViews.internalFindViewById(R.id.container_number);
+        selectCountry = hasViews.internalFindViewById(R.id.selectCountry);
+        number = hasViews.internalFindViewById(R.id.number);
+        visitAccess = hasViews.internalFindViewById(R.id.visit_access);
+        termsPrivacy = hasViews.internalFindViewById(R.id.terms_privacy);
+        phone = hasViews.internalFindViewById(R.id.phone);
+        country = hasViews.internalFindViewById(R.id.country);
         createAccountButton = hasViews.internalFindViewById(R.id.create_account_button);
         signinWithPartnerButton = hasViews.internalFindViewById(R.id.signin_with_partner_button);
         createAccountDescription = hasViews.internalFindViewById(R.id.create_account_description);
         signinWithPartnerDescription = hasViews.internalFindViewById(R.id.signin_with_partner_description);
-        closeButton = ((ImageView) hasViews.internalFindViewById(R.id.close_button));
-        flag = ((ImageView) hasViews.internalFindViewById(R.id.flag));
-        countryDropDown = ((ImageView) hasViews.internalFindViewById(R.id.countryDropDown));
+        closeButton = hasViews.internalFindViewById(R.id.close_button);
+        flag = hasViews.internalFindViewById(R.id.flag);
+        countryDropDown = hasViews.internalFindViewById(R.id.countryDropDown);
         // Kept as a local only: its click listener is the one use of it.
         View view_sign_in_as_another_user = hasViews.internalFindViewById(R.id.sign_in_other_number);
         if (closeButton != null) {
@@ -202,7 +200,7 @@ public final class LoginActivity_  extends LoginActivity implements HasViews, On
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }

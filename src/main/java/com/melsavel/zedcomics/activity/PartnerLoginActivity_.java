@@ -8,11 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -120,13 +115,13 @@ public final class PartnerLoginActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithPartnerError = ((TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error));
-        partnerTextView = ((TextView) hasViews.internalFindViewById(R.id.partner_text_view));
-        username = ((EditText) hasViews.internalFindViewById(R.id.username));
-        password = ((EditText) hasViews.internalFindViewById(R.id.password));
-        partnerImageView = ((ImageView) hasViews.internalFindViewById(R.id.partner_image_view));
-        loginFields = ((LinearLayout) hasViews.internalFindViewById(R.id.login_fields));
-        signinWithPartnerButton = ((Button) hasViews.internalFindViewById(R.id.signin_with_partner_button));
+        signinWithPartnerError = hasViews.internalFindViewById(R.id.signin_with_partner_error);
+        partnerTextView = hasViews.internalFindViewById(R.id.partner_text_view);
+        username = hasViews.internalFindViewById(R.id.username);
+        password = hasViews.internalFindViewById(R.id.password);
+        partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
+        loginFields = hasViews.internalFindViewById(R.id.login_fields);
+        signinWithPartnerButton = hasViews.internalFindViewById(R.id.signin_with_partner_button);
         View view_finish = hasViews.internalFindViewById(R.id.finish);
         View view_backImageView = hasViews.internalFindViewById(R.id.back_image_view);
         if (signinWithPartnerButton!= null) {

@@ -8,9 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -107,9 +104,9 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		signinWithPartnerError = (TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error);
-		voucher = (EditText) hasViews.internalFindViewById(R.id.voucher);
-		partnerImageView = (ImageView) hasViews.internalFindViewById(R.id.partner_image_view);
+		signinWithPartnerError = hasViews.internalFindViewById(R.id.signin_with_partner_error);
+		voucher = hasViews.internalFindViewById(R.id.voucher);
+		partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
 		View view_signin_with_partner_button_ = hasViews.internalFindViewById(R.id.signin_with_partner_button);
 		View view_finish_ = hasViews.internalFindViewById(R.id.finish);
 		View view_back_image_view_ = hasViews.internalFindViewById(R.id.back_image_view);

@@ -9,15 +9,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.hbb20.CountryCodePicker;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.application.ZedComicsApplication_;
 import com.melsavel.zedcomics.controller.LoginController_;
@@ -25,7 +20,6 @@ import com.melsavel.zedcomics.controller.UserController_;
 import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.utils.AnalyticsHelper_;
 import com.melsavel.zedcomics.utils.DownloadManager_;
-import com.santalu.maskara.widget.MaskEditText;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -114,12 +108,12 @@ public final class SMSLoginActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithSmsError = ((TextView) hasViews.internalFindViewById(R.id.signin_with_sms_error));
-        editTextPhone = ((MaskEditText) hasViews.internalFindViewById(R.id.editTextPhone));
-        partnerImageView = ((ImageView) hasViews.internalFindViewById(R.id.partner_image_view));
-        loginFields = ((LinearLayout) hasViews.internalFindViewById(R.id.login_fields));
-        countryCode = ((CountryCodePicker) hasViews.internalFindViewById(R.id.country_code));
-        sendCodeButton = ((Button) hasViews.internalFindViewById(R.id.send_code_button));
+        signinWithSmsError = hasViews.internalFindViewById(R.id.signin_with_sms_error);
+        editTextPhone = hasViews.internalFindViewById(R.id.editTextPhone);
+        partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
+        loginFields = hasViews.internalFindViewById(R.id.login_fields);
+        countryCode = hasViews.internalFindViewById(R.id.country_code);
+        sendCodeButton = hasViews.internalFindViewById(R.id.send_code_button);
         View view_back_image_view = hasViews.internalFindViewById(R.id.back_image_view);
         // The send button gets its handler only if the layout contains it.
         if (sendCodeButton!= null) {
@@ -157,10 +151,10 @@ public final class SMSLoginActivity_
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
             if (extras_.containsKey(ACTIVE_EXTRA)) {
-                active = ((boolean) extras_.getBoolean(ACTIVE_EXTRA));
+                active = extras_.getBoolean(ACTIVE_EXTRA);
             }
         }
     }

@@ -8,11 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -57,7 +52,7 @@ public final class SMSVerifyLoginActivity_ extends SMSVerifyLoginActivity implem
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -112,14 +107,14 @@ public final class SMSVerifyLoginActivity_ extends SMSVerifyLoginActivity implem
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithSmsError = (TextView) hasViews.internalFindViewById(R.id.signin_with_sms_error);
-        countDown = (TextView) hasViews.internalFindViewById(R.id.count_down);
-        sentToLabel = (TextView) hasViews.internalFindViewById(R.id.sent_to_label);
-        editTextPhone = (EditText) hasViews.internalFindViewById(R.id.editTextPhone);
-        partnerImageView = (ImageView) hasViews.internalFindViewById(R.id.partner_image_view);
-        loginFields = (LinearLayout) hasViews.internalFindViewById(R.id.login_fields);
-        sendCodeButton = (Button) hasViews.internalFindViewById(R.id.send_code_button);
-        cancelAction = (Button) hasViews.internalFindViewById(R.id.cancel_action);
+        signinWithSmsError = hasViews.internalFindViewById(R.id.signin_with_sms_error);
+        countDown = hasViews.internalFindViewById(R.id.count_down);
+        sentToLabel = hasViews.internalFindViewById(R.id.sent_to_label);
+        editTextPhone = hasViews.internalFindViewById(R.id.editTextPhone);
+        partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
+        loginFields = hasViews.internalFindViewById(R.id.login_fields);
+        sendCodeButton = hasViews.internalFindViewById(R.id.send_code_button);
+        cancelAction = hasViews.internalFindViewById(R.id.cancel_action);
         View view_backImageView = hasViews.internalFindViewById(R.id.back_image_view);
         if (sendCodeButton != null) {
             sendCodeButton.setOnClickListener(new View.OnClickListener() {

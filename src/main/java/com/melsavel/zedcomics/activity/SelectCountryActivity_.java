@@ -130,7 +130,7 @@ public final class SelectCountryActivity_
             // isDeeplink is only overwritten when the extra is present. Otherwise the inherited
             // field keeps its current value.
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }
@@ -182,7 +182,7 @@ public final class SelectCountryActivity_
          * Sets the extra that injectExtras_ reads into isDeeplink.
          */
         public SelectCountryActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return ((SelectCountryActivity_.IntentBuilder_) super.extra(IS_DEEPLINK_EXTRA, isDeeplink));
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.melsavel.zedcomics.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -52,7 +51,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
 
     void afterViews () {
 
-        final Activity activity = this;
+        final MainActivity activity = this;
         SharedPreferences prefs = getSharedPreferences("app_pref", Context.MODE_PRIVATE);
 
         String region = prefs.getString("region", "");
@@ -81,7 +80,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
                         list.addAll(partners);
                         SelectPartnerLoginActivity.this.partners = list;
 
-                        final PartnerAdapter adapter = new PartnerAdapter((MainActivity)activity, list);
+                        final PartnerAdapter adapter = new PartnerAdapter(activity, list);
 
                         partnersList.setAdapter(adapter);
 
@@ -93,7 +92,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
 
                                 // The divider is fetched on every draw and drawn just below each
                                 // visible row's bottom margin, as tall as the drawable.
-                                Drawable divider = ContextCompat.getDrawable((MainActivity)activity, R.drawable.line_divider);
+                                Drawable divider = ContextCompat.getDrawable(activity, R.drawable.line_divider);
 
                                 int left = parent.getPaddingLeft();
                                 int right = parent.getWidth() - parent.getPaddingRight();
@@ -140,7 +139,7 @@ public class SelectPartnerLoginActivity extends MainActivity {
                     @Override
                     public void error(RestError error) {
                         hideDialog();
-                        analytics.sendEvent("Partners Download Error", "Entrance", AnalyticsEvent.buildDefaultWithError((MainActivity)activity, error));
+                        analytics.sendEvent("Partners Download Error", "Entrance", AnalyticsEvent.buildDefaultWithError(activity, error));
                     }
                 });
 

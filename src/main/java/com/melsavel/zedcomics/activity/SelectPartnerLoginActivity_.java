@@ -192,7 +192,7 @@ public final class SelectPartnerLoginActivity_
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
                 // isDeeplink is only overwritten when the extra is present. Otherwise the
                 // inherited field keeps its value.
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }
@@ -240,7 +240,7 @@ public final class SelectPartnerLoginActivity_
 
         public SelectPartnerLoginActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
             // Sets the extra that injectExtras_ copies into isDeeplink.
-            return ((SelectPartnerLoginActivity_.IntentBuilder_) super.extra(IS_DEEPLINK_EXTRA, isDeeplink));
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }

@@ -16,7 +16,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.AccessToken;
-import com.facebook.login.widget.LoginButton;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.application.ZedComicsApplication_;
 import com.melsavel.zedcomics.controller.LoginController_;
@@ -114,10 +113,10 @@ public final class SignupActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        fbButton = ((LoginButton) hasViews.internalFindViewById(R.id.fb_button));
-        editEmail = ((EditText) hasViews.internalFindViewById(R.id.edit_email));
-        editName = ((EditText) hasViews.internalFindViewById(R.id.edit_name));
-        subtitle = ((TextView) hasViews.internalFindViewById(R.id.subtitle));
+        fbButton = hasViews.internalFindViewById(R.id.fb_button);
+        editEmail = hasViews.internalFindViewById(R.id.edit_email);
+        editName = hasViews.internalFindViewById(R.id.edit_name);
+        subtitle = hasViews.internalFindViewById(R.id.subtitle);
         signupButton = hasViews.internalFindViewById(R.id.signup_button);
         rootLayout = hasViews.internalFindViewById(R.id.root_layout);
         View view_fake = hasViews.internalFindViewById(R.id.fake_button);

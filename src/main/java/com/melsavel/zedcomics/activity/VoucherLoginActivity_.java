@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -47,7 +45,7 @@ public final class VoucherLoginActivity_
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   private void init_(Bundle savedInstanceState) {
@@ -94,9 +92,9 @@ public final class VoucherLoginActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    signinWithPartnerError = ((TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error));
-    username = ((EditText) hasViews.internalFindViewById(R.id.username));
-    password = ((EditText) hasViews.internalFindViewById(R.id.password));
+    signinWithPartnerError = hasViews.internalFindViewById(R.id.signin_with_partner_error);
+    username = hasViews.internalFindViewById(R.id.username);
+    password = hasViews.internalFindViewById(R.id.password);
     View view_signin_with_partner = hasViews.internalFindViewById(R.id.signin_with_partner_button);
     View view_finish = hasViews.internalFindViewById(R.id.finish);
     View view_back_image = hasViews.internalFindViewById(R.id.back_image_view);
