@@ -170,8 +170,7 @@ public final class VoucherLoginActivity_
         fragment.startActivityForResult(intent, requestCode);
       } else {
         if (context instanceof Activity) {
-          Activity activity = ((Activity) context);
-          ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+          ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
         } else {
           context.startActivity(intent);
         }
