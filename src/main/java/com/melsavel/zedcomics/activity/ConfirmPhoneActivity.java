@@ -237,10 +237,10 @@ public class ConfirmPhoneActivity extends MainActivity implements LoginResponse 
                                             // further action.
                                             if (!result.isSuccessful()) {
                                                 Toast.makeText(ConfirmPhoneActivity.this, result.getException().getMessage(), Toast.LENGTH_LONG).show();
-                                            } else if (isEditPhone().equals("login")) {
+                                            } else if (getConfirmPhoneMode().equals("login")) {
                                                 loginController.doLogin(ConfirmPhoneActivity.this, null, result.getResult().getToken(), ConfirmPhoneActivity.this, false);
 
-                                            } else if (isEditPhone().equals("signup")) {
+                                            } else if (getConfirmPhoneMode().equals("signup")) {
                                                 // Signup takes name, email and an optional access
                                                 // token from the intent that started this activity.
                                                 Bundle bundle = getIntent().getExtras();
@@ -266,7 +266,7 @@ public class ConfirmPhoneActivity extends MainActivity implements LoginResponse 
     /**
      * Returns the mode extra, or an empty string when the intent carries no extras at all.
      */
-    private String isEditPhone() {
+    private String getConfirmPhoneMode() {
         Bundle bundle = getIntent().getExtras();
         return bundle != null ? bundle.getString("confirmPhone") : "";
     }
