@@ -19,7 +19,7 @@ import com.melsavel.zedcomics.rest.RestError;
 import java.util.List;
 
 /**
- * Voucher login for a single PartnerType. Nothing here changes partnerType, so it stays pttpnet.
+ * Voucher login for a single PartnerType: pttpnet, unless the "partnerType" extra names another.
  */
 public class PartnerVoucherLoginActivity extends MainActivity implements LoginResponse {
 
