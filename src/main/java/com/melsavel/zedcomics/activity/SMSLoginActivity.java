@@ -101,8 +101,8 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                 if (regions!=null) {
                     // There is no break, so with duplicate areaCode entries the last match
                     // supplies the mask.
-                    for (int j = 0; j < regions.getAsJsonArray().size(); j++) {
-                        JsonObject region = regions.getAsJsonArray().get(j).getAsJsonObject();
+                    for (int j = 0; j < regions.size(); j++) {
+                        JsonObject region = regions.get(j).getAsJsonObject();
                         String areaCode = region.get("areaCode").getAsString();
                         if (areaCode.equals(code)) {
                             maskValue = region.get("maskPattern").getAsString();
@@ -131,10 +131,10 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
             public void success(JsonArray jsonRegions) {
                 regions = jsonRegions;
                 String isocodes = ""; //"br,us"
-                for (int i = 0; i < jsonRegions.getAsJsonArray().size(); i++) {
-                    JsonObject region = jsonRegions.getAsJsonArray().get(i).getAsJsonObject();
+                for (int i = 0; i < jsonRegions.size(); i++) {
+                    JsonObject region = jsonRegions.get(i).getAsJsonObject();
                     String isoCode = region.get("isoCode").getAsString();
-                    if (i==jsonRegions.getAsJsonArray().size()-1){
+                    if (i==jsonRegions.size()-1){
                         isocodes += isoCode;
                     }else {
                         isocodes += isoCode + ",";
@@ -151,8 +151,8 @@ public class SMSLoginActivity extends MainActivity implements LoginSMSResponse {
                     public void onCountrySelected() {
                         String code = countryCode.getSelectedCountryCode();
                         if (regions!=null) {
-                            for (int j = 0; j < regions.getAsJsonArray().size(); j++) {
-                                JsonObject region = regions.getAsJsonArray().get(j).getAsJsonObject();
+                            for (int j = 0; j < regions.size(); j++) {
+                                JsonObject region = regions.get(j).getAsJsonObject();
                                 String areaCode = region.get("areaCode").getAsString();
                                 if (areaCode.equals(code)) {
                                     String maskValue = region.get("maskPattern").getAsString();
