@@ -347,17 +347,17 @@ public class PartnerLoginActivity extends MainActivity implements LoginResponse 
                                 }
                                 if (editText.getUnMasked().length() == 11 && sequence == 2 && !alreadySetCNPJ) {
                                     Log.d("DEBUG", "change mask here");
-                                    String s2 = partnerField.getMask()[1].replace('#', '_');
+                                    String maskPattern = partnerField.getMask()[1].replace('#', '_');
                                     editText.removeTextChangedListener(maskListener);
-                                    Mask psMask2 = new Mask(s2, '_', MaskStyle.PERSISTENT);
+                                    Mask psMask2 = new Mask(maskPattern, '_', MaskStyle.PERSISTENT);
                                     MaskChangedListener maskListener2 = new MaskChangedListener(psMask2);
                                     editText.addTextChangedListener(maskListener2);
                                     alreadySetCPF = false;
                                     alreadySetCNPJ = true;
                                 } else if (editText.getUnMasked().length() <= 11 && !alreadySetCPF){
-                                    String s2 = partnerField.getMask()[0].replace('#', '_');
+                                    String maskPattern = partnerField.getMask()[0].replace('#', '_');
                                     editText.removeTextChangedListener(maskListener);
-                                    Mask psMask2 = new Mask(s2, '_', MaskStyle.PERSISTENT);
+                                    Mask psMask2 = new Mask(maskPattern, '_', MaskStyle.PERSISTENT);
                                     MaskChangedListener maskListener2 = new MaskChangedListener(psMask2);
                                     editText.addTextChangedListener(maskListener2);
                                     alreadySetCPF = true;
