@@ -8,11 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -120,13 +115,13 @@ public final class PartnerLoginActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        signinWithPartnerError = ((TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error));
-        partnerTextView = ((TextView) hasViews.internalFindViewById(R.id.partner_text_view));
-        username = ((EditText) hasViews.internalFindViewById(R.id.username));
-        password = ((EditText) hasViews.internalFindViewById(R.id.password));
-        partnerImageView = ((ImageView) hasViews.internalFindViewById(R.id.partner_image_view));
-        loginFields = ((LinearLayout) hasViews.internalFindViewById(R.id.login_fields));
-        signinWithPartnerButton = ((Button) hasViews.internalFindViewById(R.id.signin_with_partner_button));
+        signinWithPartnerError = hasViews.internalFindViewById(R.id.signin_with_partner_error);
+        partnerTextView = hasViews.internalFindViewById(R.id.partner_text_view);
+        username = hasViews.internalFindViewById(R.id.username);
+        password = hasViews.internalFindViewById(R.id.password);
+        partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
+        loginFields = hasViews.internalFindViewById(R.id.login_fields);
+        signinWithPartnerButton = hasViews.internalFindViewById(R.id.signin_with_partner_button);
         View view_finish = hasViews.internalFindViewById(R.id.finish);
         View view_backImageView = hasViews.internalFindViewById(R.id.back_image_view);
         if (signinWithPartnerButton!= null) {
@@ -174,14 +169,14 @@ public final class PartnerLoginActivity_
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
-            if (extras_.containsKey("active")) {
-                active = extras_.getBoolean("active");
+            if (extras_.containsKey(ACTIVE_EXTRA)) {
+                active = extras_.getBoolean(ACTIVE_EXTRA);
             }
-            if (extras_.containsKey("partner")) {
-                partner = ((Partner)(extras_.getSerializable("partner")));
+            if (extras_.containsKey(PARTNER_EXTRA)) {
+                partner = ((Partner)(extras_.getSerializable(PARTNER_EXTRA)));
             }
         }
     }
@@ -229,15 +224,15 @@ public final class PartnerLoginActivity_
         }
 
         public PartnerLoginActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public PartnerLoginActivity_.IntentBuilder_ active(boolean active) {
-            return super.extra("active", active);
+            return super.extra(ACTIVE_EXTRA, active);
         }
 
         public PartnerLoginActivity_.IntentBuilder_ partner(Partner partner) {
-            return super.extra("partner", partner);
+            return super.extra(PARTNER_EXTRA, partner);
         }
 
     }

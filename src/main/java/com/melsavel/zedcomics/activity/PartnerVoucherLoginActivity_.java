@@ -7,9 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -71,8 +69,8 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		downloadManager = DownloadManager_.getInstance_(this);
 		analytics = AnalyticsHelper_.getInstance_(this);
 		loginController = LoginController_.getInstance_(this);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Extras are read before baseAfterInject so that hook sees isDeeplink and partnerType.
 		injectExtras_();
 		baseAfterInject();
@@ -106,9 +104,9 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		signinWithPartnerError = (TextView) hasViews.internalFindViewById(R.id.signin_with_partner_error);
-		voucher = (EditText) hasViews.internalFindViewById(R.id.voucher);
-		partnerImageView = (ImageView) hasViews.internalFindViewById(R.id.partner_image_view);
+		signinWithPartnerError = hasViews.internalFindViewById(R.id.signin_with_partner_error);
+		voucher = hasViews.internalFindViewById(R.id.voucher);
+		partnerImageView = hasViews.internalFindViewById(R.id.partner_image_view);
 		View view_signin_with_partner_button_ = hasViews.internalFindViewById(R.id.signin_with_partner_button);
 		View view_finish_ = hasViews.internalFindViewById(R.id.finish);
 		View view_back_image_view_ = hasViews.internalFindViewById(R.id.back_image_view);
@@ -147,12 +145,12 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		if (extras_!= null) {
 			// Fields are assigned only when the key is present, so a missing extra keeps the
 			// field's current value.
-			if (extras_.containsKey("isDeeplink")) {
-				this.isDeeplink = extras_.getBoolean("isDeeplink");
+			if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+				this.isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
 			}
-			if (extras_.containsKey("partnerType")) {
+			if (extras_.containsKey(PARTNER_TYPE_EXTRA)) {
 				// A value stored under this key that is not a PartnerType makes this cast throw.
-				this.partnerType = ((PartnerType) extras_.getSerializable("partnerType"));
+				this.partnerType = ((PartnerType) extras_.getSerializable(PARTNER_TYPE_EXTRA));
 			}
 		}
 	}
@@ -198,11 +196,11 @@ public final class PartnerVoucherLoginActivity_ extends PartnerVoucherLoginActiv
 		}
 
 		public PartnerVoucherLoginActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-			return super.extra("isDeeplink", isDeeplink);
+			return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
 		}
 
 		public PartnerVoucherLoginActivity_.IntentBuilder_ partnerType(PartnerType partnerType) {
-			return super.extra("partnerType", partnerType);
+			return super.extra(PARTNER_TYPE_EXTRA, partnerType);
 		}
 
 	}

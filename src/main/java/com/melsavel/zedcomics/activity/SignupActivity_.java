@@ -16,7 +16,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.AccessToken;
-import com.facebook.login.widget.LoginButton;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.application.ZedComicsApplication_;
 import com.melsavel.zedcomics.controller.LoginController_;
@@ -114,10 +113,10 @@ public final class SignupActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        fbButton = ((LoginButton) hasViews.internalFindViewById(R.id.fb_button));
-        editEmail = ((EditText) hasViews.internalFindViewById(R.id.edit_email));
-        editName = ((EditText) hasViews.internalFindViewById(R.id.edit_name));
-        subtitle = ((TextView) hasViews.internalFindViewById(R.id.subtitle));
+        fbButton = hasViews.internalFindViewById(R.id.fb_button);
+        editEmail = hasViews.internalFindViewById(R.id.edit_email);
+        editName = hasViews.internalFindViewById(R.id.edit_name);
+        subtitle = hasViews.internalFindViewById(R.id.subtitle);
         signupButton = hasViews.internalFindViewById(R.id.signup_button);
         rootLayout = hasViews.internalFindViewById(R.id.root_layout);
         View view_fake = hasViews.internalFindViewById(R.id.fake_button);
@@ -220,11 +219,11 @@ public final class SignupActivity_
     private void injectExtras_() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
-            if (extras_.containsKey("accessToken")) {
-                accessToken = extras_.getParcelable("accessToken");
+            if (extras_.containsKey(ACCESS_TOKEN_EXTRA)) {
+                accessToken = extras_.getParcelable(ACCESS_TOKEN_EXTRA);
             }
         }
     }
@@ -268,11 +267,11 @@ public final class SignupActivity_
         }
 
         public IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public IntentBuilder_ accessToken(AccessToken accessToken) {
-            return super.extra("accessToken", accessToken);
+            return super.extra(ACCESS_TOKEN_EXTRA, accessToken);
         }
 
     }
