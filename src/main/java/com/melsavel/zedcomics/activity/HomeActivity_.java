@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,8 +72,8 @@ public final class HomeActivity_
         downloadManager = DownloadManager_.getInstance_(this);
         analytics = AnalyticsHelper_.getInstance_(this);
         getWindow().setFlags(
-                1024,
-                1024);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are read before the inject hooks so isDeeplink is set for them.
         injectExtras_();
         baseAfterInject();
