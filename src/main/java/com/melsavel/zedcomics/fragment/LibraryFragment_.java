@@ -40,19 +40,17 @@ public final class LibraryFragment_ extends LibraryFragment implements HasViews,
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = this.contentView_;
         // Returns null before the layout exists or after it is destroyed, so any lookup then
         // leaves the field null.
-        return view == null ? null : (T) view.findViewById(id);
+        return this.contentView_ == null ? null : (T) this.contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        this.contentView_ = onCreateView;
+        this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // A view supplied by the superclass wins. Only without one is fragment_library inflated,
         // left unattached because the fragment manager adds it to the container.
-        if (onCreateView == null) {
+        if (this.contentView_ == null) {
             this.contentView_ = inflater.inflate(R.layout.fragment_library, container, false);
         }
         return this.contentView_;
@@ -97,17 +95,15 @@ public final class LibraryFragment_ extends LibraryFragment implements HasViews,
         this.items = (GridView) hasViews.internalFindViewById(R.id.items);
         this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id.empty);
         // Clicks are wired only for views the layout actually contains.
-        TextView textView = this.confirmButton;
-        if (textView != null) {
-            textView.setOnClickListener(new View.OnClickListener() {
+        if (this.confirmButton != null) {
+            this.confirmButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     LibraryFragment_.this.delete();
                 }
             });
         }
-        ImageView imageView = this.clear;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        if (this.clear != null) {
+            this.clear.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     LibraryFragment_.this.clearQuery();
                 }

@@ -35,17 +35,15 @@ public final class NotificationFragment_ extends NotificationFragment implements
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = this.contentView_;
-        return view == null ? null : (T) view.findViewById(id);
+        return this.contentView_ == null ? null : (T) this.contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        this.contentView_ = onCreateView;
+        this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // fragment_notification is inflated only when the superclass supplied no view. It is not
         // attached here, since the fragment manager attaches it.
-        if (onCreateView == null) {
+        if (this.contentView_ == null) {
             this.contentView_ = inflater.inflate(R.layout.fragment_notification, container, false);
         }
         return this.contentView_;

@@ -38,18 +38,16 @@ public final class SearchFragment_ extends SearchFragment implements HasViews, O
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = this.contentView_;
         // Returns null when no layout is held, that is before onCreateView or after onDestroyView.
-        return view == null ? null : (T) view.findViewById(id);
+        return this.contentView_ == null ? null : (T) this.contentView_.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        this.contentView_ = onCreateView;
+        this.contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // fragment_search is inflated only when the superclass gives no view; attaching it is left
         // to the fragment manager.
-        if (onCreateView == null) {
+        if (this.contentView_ == null) {
             this.contentView_ = inflater.inflate(R.layout.fragment_search, container, false);
         }
         return this.contentView_;
@@ -91,9 +89,8 @@ public final class SearchFragment_ extends SearchFragment implements HasViews, O
         this.empty = (EmptyScreenView) hasViews.internalFindViewById(R.id.empty);
         this.initialDescription = (ViewGroup) hasViews.internalFindViewById(R.id.initial_description);
         // The clear button gets its handler only if the layout contains one.
-        ImageView imageView = this.clear;
-        if (imageView != null) {
-            imageView.setOnClickListener(new View.OnClickListener() {
+        if (this.clear != null) {
+            this.clear.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SearchFragment_.this.clearQuery();
                 }
