@@ -43,7 +43,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.It
                 // The row's tag is expected to hold 0 or 1 and flips on every tap. Any other value
                 // makes parseInt throw.
                 int currentState = Integer.parseInt(view.getTag().toString());
-                view.setTag(currentState == 0 ? (Integer) 1 : (Integer) 0);
+                view.setTag(currentState == 0 ? 1 : 0);
                 if (currentState == 0) {
                     category.setChecked(true);
                     checkCategory(category, holder);

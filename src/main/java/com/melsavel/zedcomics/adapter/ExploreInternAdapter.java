@@ -52,9 +52,9 @@ public class ExploreInternAdapter extends BaseAdapter {
 
         final InternCategory category = getItem(position);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        ImageView bookCover = (ImageView) view.findViewById(R.id.image);
+        TextView title = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        ImageView bookCover = view.findViewById(R.id.image);
 
         ImageUtils.loadImage(activity, category.getThumbnailPath(), bookCover);
 

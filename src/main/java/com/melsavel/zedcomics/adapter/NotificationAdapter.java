@@ -49,9 +49,9 @@ public class NotificationAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is never reused.
         View view = LayoutInflater.from(activity).inflate(R.layout.notification_item, null);
         View status = view.findViewById(R.id.bullet);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView desc = (TextView) view.findViewById(R.id.text);
+        ImageView image = view.findViewById(R.id.image);
+        TextView title = view.findViewById(R.id.title);
+        TextView desc = view.findViewById(R.id.text);
 
         desc.setText(item.getMessage());
         ImageUtils.loadImage(activity, item.getThumbnail(), image);

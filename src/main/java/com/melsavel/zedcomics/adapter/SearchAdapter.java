@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseAdapter {
                     R.layout.search_item, null);
         }
 
-        CoverComicImage coverComicImage = (CoverComicImage)root.findViewById(R.id.cover_comic);
+        CoverComicImage coverComicImage = root.findViewById(R.id.cover_comic);
         coverComicImage.bind(getItem(position), R.color.search_text);
 
         if(showEdition){

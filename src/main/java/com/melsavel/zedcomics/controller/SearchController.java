@@ -20,7 +20,7 @@ public class SearchController
                 (menuChild ?
                         this.rest.httpAPI().childSearch(searchTerm) :
                         this.rest.httpAPI().search(searchTerm)),
-                new com.melsavel.zedcomics.interfaces.ResponseCall<ComicSearch.ComicSearchHolder>() {
+                new ResponseCall<ComicSearch.ComicSearchHolder>() {
 
 
                     @Override
