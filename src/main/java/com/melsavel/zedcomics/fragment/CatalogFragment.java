@@ -47,15 +47,15 @@ public class CatalogFragment extends BaseHomeFragment implements ResponseCall<Ho
 
     private void setupItems() {
         final RecyclerView.LayoutManager manager;
-        // Tablets get a two-column grid where view type 1 fills a row. Other devices get a single
-        // vertical list.
+        // Tablets get a two-column grid where the header type fills a row. Other devices get a
+        // single vertical list.
         if (activity.isTablet()) {
             manager = new GridLayoutManager(activity, 2);
             ((GridLayoutManager)manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // view type 1 takes the whole row
-                    if (adapter.getItemViewType(position) == 1) {
+                    // the header type takes the whole row
+                    if (adapter.getItemViewType(position) == CardHomeAdapter.TYPE_HEADER) {
                         return 2;
                     } else {
                         return 1;
