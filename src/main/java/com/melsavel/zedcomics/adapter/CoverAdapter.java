@@ -28,13 +28,13 @@ public class CoverAdapter extends BaseAdapter {
     }
 
     @Override
-    public HomeCard getItem(int arg0) {
-        return covers.get(arg0);
+    public HomeCard getItem(int position) {
+        return covers.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -34,13 +34,13 @@ public class ExploreInternAdapter extends BaseAdapter {
     }
 
     @Override
-    public InternCategory getItem(int arg0) {
-        return items.get(arg0);
+    public InternCategory getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -33,13 +33,13 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Notification getItem(int arg0) {
-        return notifications.get(arg0);
+    public Notification getItem(int position) {
+        return notifications.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
