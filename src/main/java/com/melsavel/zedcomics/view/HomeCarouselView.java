@@ -42,9 +42,9 @@ public class HomeCarouselView extends LinearLayout implements HomeView {
     }
 
     @Override
-    public void bind(HomeCard cardList, CardType cardType) {
+    public void bind(HomeCard card, CardType cardType) {
         List<HomeCard> list = new ArrayList<>();
-        list.add(cardList);
+        list.add(card);
         adapter.setHomeCards(list);
         setupBanner();
     }
@@ -127,7 +127,7 @@ public class HomeCarouselView extends LinearLayout implements HomeView {
     };
 
     @Override
-    public void setInfinite(boolean b) {
-        infinite = b;
+    public void setInfinite(boolean infinite) {
+        this.infinite = infinite;
     }
 }

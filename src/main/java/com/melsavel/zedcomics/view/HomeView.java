@@ -9,7 +9,7 @@ import java.util.List;
  * Contract for home screen cards. hideView collapses the card, and setInfinite may be a no-op.
  */
 public interface HomeView {
-    void bind(HomeCard cardList, CardType cardType);
+    void bind(HomeCard card, CardType cardType);
 
     void bind(List<HomeCard> cardList, CardType cardType);
 

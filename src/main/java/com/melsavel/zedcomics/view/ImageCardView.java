@@ -240,11 +240,11 @@ public class ImageCardView extends RelativeLayout implements HomeView {
     }
 
     @Override
-    public void bind(HomeCard cardList, CardType cardType) {
+    public void bind(HomeCard card, CardType cardType) {
         this.cardType = cardType;
         // The view is reused, so the previous cards are replaced rather than kept.
         this.homeCard.clear();
-        this.homeCard.add(cardList);
+        this.homeCard.add(card);
         this.adjustItems();
 
         // BANNER and CALL_TO_ACTION keep their current layout params, including a 0x0 size left by
@@ -282,7 +282,7 @@ public class ImageCardView extends RelativeLayout implements HomeView {
      * Ignored; this card has no paging.
      */
     @Override
-    public void setInfinite(boolean b) {
+    public void setInfinite(boolean infinite) {
     }
 
 
