@@ -46,9 +46,9 @@ public class ImageCardView extends RelativeLayout implements HomeView {
 
     protected CoverAdapter adapter;
     private CardType cardType;
-    private ArrayList<HomeCard> homeCard = new ArrayList<>();
+    private ArrayList<HomeCard> homeCards = new ArrayList<>();
     /**
-     * Routes by cardType. Every branch except the list-based ones reads homeCard.get(0), so an
+     * Routes by cardType. Every branch except the list-based ones reads homeCards.get(0), so an
      * empty card list throws here. The banner branch opens the detail screen with getIssueId, not
      * getId.
      */
@@ -59,39 +59,39 @@ public class ImageCardView extends RelativeLayout implements HomeView {
                 activity.analytics().sendEvent("Card Daily Click", "Home");
 
                 ComicDetailActivity_.intent(activity)
-                        .comicId(homeCard.get(0).getId())
+                        .comicId(homeCards.get(0).getId())
                         .start();
             } else if (cardType == CardType.BANNER) {
                 activity.analytics().sendEvent("Banner Click", "Home",
-                        AnalyticsEvent.buildDefaultWithBanner(activity, homeCard.get(0).getId(), activity.prefs().bannerPosition().get()));
+                        AnalyticsEvent.buildDefaultWithBanner(activity, homeCards.get(0).getId(), activity.prefs().bannerPosition().get()));
 
                 ComicDetailActivity_.intent(activity)
-                        .comicId(homeCard.get(0).getIssueId())
+                        .comicId(homeCards.get(0).getIssueId())
                         .start();
             } else if (cardType == CardType.PLAYLIST) {
                 activity.analytics().sendEvent("Card Popular Click", "Home");
 
                 CardDetailsActivity_.intent(activity)
-                        .issueId(homeCard.get(0).getId())
+                        .issueId(homeCards.get(0).getId())
                         .start();
             } else if (cardType == CardType.WEEKLY || cardType == CardType.RECOMMENDED || cardType == CardType.NEWS) {
                 activity.analytics().sendEvent("Card Recommended Click", "Home");
 
                 CardDetailsActivity_.intent(activity)
-                        .cards(homeCard)
+                        .cards(homeCards)
                         .cardType(cardType)
                         .start();
 
             } else if (cardType == CardType.READING) {
 
                 activity.analytics().sendEvent("Continue Reading", "Home",
-                        AnalyticsEvent.buildDefaultContinueReading(activity, homeCard.get(0).getId()));
+                        AnalyticsEvent.buildDefaultContinueReading(activity, homeCards.get(0).getId()));
 
                 ReaderActivity_.intent(activity)
-                        .comicId(homeCard.get(0).getId())
+                        .comicId(homeCards.get(0).getId())
                         .start();
             } else if (cardType == CardType.CALL_TO_ACTION) {
-                HomeCard card = homeCard.get(0);
+                HomeCard card = homeCards.get(0);
                 activity.launchBrowser(card.call2ActionUrl);
             }
         }
@@ -119,13 +119,13 @@ public class ImageCardView extends RelativeLayout implements HomeView {
         featuredImage.setOnClickListener(clickListener);
 
         if (cardType == CardType.BANNER) {
-            HomeCard card = homeCard.get(0);
+            HomeCard card = homeCards.get(0);
 
             if (card.getImageSmall() != null && !card.getImageSmall().isEmpty()) {
                 ImageUtils.loadImage(activity, card.getImageSmall(), this);
             }
         } else if (cardType == CardType.CALL_TO_ACTION) {
-            HomeCard card = homeCard.get(0);
+            HomeCard card = homeCards.get(0);
             // Only "1" and "2" pick a drawable; null or any other value leaves the background as
             // it was.
             if (card.call2ActionImage != null && card.call2ActionImage.equals("1"))
@@ -135,7 +135,7 @@ public class ImageCardView extends RelativeLayout implements HomeView {
         } else if (cardType == CardType.READING || cardType == CardType.EDITORS_CHOICE) {
 
             boolean isEditor = (cardType == CardType.EDITORS_CHOICE);
-            HomeCard card = homeCard.get(0);
+            HomeCard card = homeCards.get(0);
             // With a null or empty cover, featuredImage keeps whatever visibility it had before.
             if (card.getCover() != null && !card.getCover().isEmpty()) {
                 featuredImage.setReading(cardType == CardType.READING);
@@ -173,7 +173,7 @@ public class ImageCardView extends RelativeLayout implements HomeView {
             featuredSubtitle.setVisibility(View.GONE);
 
             if (cardType == CardType.PLAYLIST) {
-                HomeCard card = homeCard.get(0);
+                HomeCard card = homeCards.get(0);
 
                 if (card.getImageSmall() != null && !card.getImageSmall().isEmpty()) {
                     ImageUtils.loadImage(activity, card.getImageSmall(), this);
@@ -182,7 +182,7 @@ public class ImageCardView extends RelativeLayout implements HomeView {
                 // Clears covers from the previous bind; without this, each rebind appends more
                 // cells.
                 gridCover.removeAllViewsInLayout();
-                adapter.setCovers(homeCard);
+                adapter.setCovers(homeCards);
 
                 adjustGrid();
                 adjustText();
@@ -243,8 +243,8 @@ public class ImageCardView extends RelativeLayout implements HomeView {
     public void bind(HomeCard card, CardType cardType) {
         this.cardType = cardType;
         // The view is reused, so the previous cards are replaced rather than kept.
-        this.homeCard.clear();
-        this.homeCard.add(card);
+        this.homeCards.clear();
+        this.homeCards.add(card);
         this.adjustItems();
 
         // BANNER and CALL_TO_ACTION keep their current layout params, including a 0x0 size left by
@@ -257,8 +257,8 @@ public class ImageCardView extends RelativeLayout implements HomeView {
     @Override
     public void bind(List<HomeCard> cardList, CardType cardType) {
         this.cardType = cardType;
-        this.homeCard.clear();
-        this.homeCard.addAll(cardList);
+        this.homeCards.clear();
+        this.homeCards.addAll(cardList);
         this.adjustItems();
 
         if (cardType != CardType.BANNER && cardType != CardType.CALL_TO_ACTION) {
