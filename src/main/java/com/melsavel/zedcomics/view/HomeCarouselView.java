@@ -29,9 +29,9 @@ public class HomeCarouselView extends LinearLayout implements HomeView {
 
     /**
      * Static, so every carousel shares one handler; each instance posts and removes only its own
-     * myRunnable.
+     * autoPageRunnable.
      */
-    public static Handler myHandler = new Handler();
+    public static Handler autoPageHandler = new Handler();
 
     public HomeCarouselView(Context context) {
         super(context);
@@ -102,20 +102,20 @@ public class HomeCarouselView extends LinearLayout implements HomeView {
     }
 
     public void startAutoPage() {
-        myHandler.postDelayed(myRunnable, TIME_TO_WAIT);
+        autoPageHandler.postDelayed(autoPageRunnable, TIME_TO_WAIT);
     }
 
     public void stopAutoPage() {
-        myHandler.removeCallbacks(myRunnable);
+        autoPageHandler.removeCallbacks(autoPageRunnable);
     }
 
     public void restartAutoPage() {
-        myHandler.removeCallbacks(myRunnable);
-        myHandler.postDelayed(myRunnable, TIME_TO_WAIT);
+        autoPageHandler.removeCallbacks(autoPageRunnable);
+        autoPageHandler.postDelayed(autoPageRunnable, TIME_TO_WAIT);
     }
 
     // Advances to the next banner, wrapping around to the first one
-    Runnable myRunnable = new Runnable() {
+    Runnable autoPageRunnable = new Runnable() {
         @Override
         public void run() {
             // With 3 items, index 2 goes to 0 and index 0 goes to 1. With no items it always
