@@ -12,12 +12,12 @@ public class SearchController
 
 
     /**
-     * menuChild selects the child search endpoint. The response holder is unwrapped so callers get
+     * isChild selects the child search endpoint. The response holder is unwrapped so callers get
      * only its results list, and errors pass through without analytics.
      */
-    public void doSearch(String searchTerm, boolean menuChild, final ResponseCall<List<ComicSearch>> responseCall) {
+    public void doSearch(String searchTerm, boolean isChild, final ResponseCall<List<ComicSearch>> responseCall) {
         executeRequest(
-                (menuChild ?
+                (isChild ?
                         this.rest.httpAPI().childSearch(searchTerm) :
                         this.rest.httpAPI().search(searchTerm)),
                 new ResponseCall<ComicSearch.ComicSearchHolder>() {
