@@ -39,7 +39,7 @@ public class ExploreFragment extends BaseHomeFragment implements ResponseCall<Ca
 
     protected CategoryController categoryController;
 
-    private int selectedCategory;
+    private int selectedCategoryId;
 
     void afterViews() {
         // Tapping the empty screen acts like back and returns to the category grid.
@@ -77,7 +77,7 @@ public class ExploreFragment extends BaseHomeFragment implements ResponseCall<Ca
      * only while an activity is attached.
      */
     public void selectedCategory(final Category category) {
-        selectedCategory = category.getId();
+        selectedCategoryId = category.getId();
 
         if (null != activity) {
             activity.adjustToolbarTitle(category.getName());
@@ -95,7 +95,7 @@ public class ExploreFragment extends BaseHomeFragment implements ResponseCall<Ca
     private void populateFirstList() {
         int currentTab = tabLayout.getSelectedTabPosition();
 
-        categoryController.getItemsByCategory(selectedCategory, currentTab, this);
+        categoryController.getItemsByCategory(selectedCategoryId, currentTab, this);
 
         items.setVisibility(View.GONE);
         firstContainer.setVisibility(View.VISIBLE);
