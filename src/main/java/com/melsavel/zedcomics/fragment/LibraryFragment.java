@@ -126,7 +126,7 @@ public class LibraryFragment extends BaseHomeFragment implements ResponseCall<Li
                     String query = s.toString();
 
                     if (tabPosition == 1) {
-                        doFilter(query);
+                        filterFavorites(query);
                     } else {
                         filterDownloads(query);
                     }
@@ -196,7 +196,7 @@ public class LibraryFragment extends BaseHomeFragment implements ResponseCall<Li
         }
     }
 
-    private void doFilter(String query) {
+    private void filterFavorites(String query) {
         activity.analytics().sendEvent("Search Bookmark", "Library",
                 AnalyticsEvent.buildDefaultSearch(activity, query));
         searchFavorites(query);
