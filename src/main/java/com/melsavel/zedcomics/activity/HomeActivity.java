@@ -202,8 +202,7 @@ public class HomeActivity extends ToolbarActivity {
 
         // The current page gets the first chance to consume back. Otherwise back returns to the
         // first tab, and the activity is left only from the first tab.
-        if(adapter.getItem(viewPager.getCurrentItem()).onBackPressed()){
-        }else{
+        if (!adapter.getItem(viewPager.getCurrentItem()).onBackPressed()) {
             if (viewPager.getCurrentItem() != 0) {
                 goToPosition(0);
             } else {
