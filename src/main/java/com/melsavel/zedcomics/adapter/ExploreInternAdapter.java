@@ -34,13 +34,13 @@ public class ExploreInternAdapter extends BaseAdapter {
     }
 
     @Override
-    public InternCategory getItem(int arg0) {
-        return items.get(arg0);
+    public InternCategory getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ExploreInternAdapter extends BaseAdapter {
 
         final InternCategory category = getItem(position);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        ImageView bookCover = (ImageView) view.findViewById(R.id.image);
+        TextView title = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        ImageView bookCover = view.findViewById(R.id.image);
 
         ImageUtils.loadImage(activity, category.getThumbnailPath(), bookCover);
 
