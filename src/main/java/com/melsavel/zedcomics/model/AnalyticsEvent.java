@@ -29,7 +29,7 @@ public class AnalyticsEvent implements Serializable {
     public static AnalyticsEvent buildDefault(MainActivity activity){
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String login = activity.getUserId_2();
+        String login = activity.getProfileId();
         if(login != null && !login.isEmpty()){
             analyticsEvent.parameters.put("userID", login);
             // This is the localized display name of the default locale's country, not an ISO code.

@@ -292,7 +292,7 @@ public abstract class MainActivity extends AppCompatActivity {
 		return getTitle().toString();
 	}
 
-	public String getUserId_2() {
+	public String getProfileId() {
 		if (userController.getLocalUser() == null) {
 			return "";
 		}
