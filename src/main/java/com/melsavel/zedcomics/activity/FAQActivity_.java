@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -74,7 +75,7 @@ public final class FAQActivity_ extends FAQActivity
         analytics = AnalyticsHelper_.getInstance_(this);
         // Must be set before afterViews, which hands it to the list.
         adapter = FaqAdapter_.getInstance_(this);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
         baseAfterInject();
     }

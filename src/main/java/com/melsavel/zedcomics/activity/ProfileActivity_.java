@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -82,7 +83,7 @@ public final class ProfileActivity_ extends ProfileActivity
         analytics = AnalyticsHelper_.getInstance_(this);
         // Flags and mask are the same value, so only that one window bit is set and all other
         // flags stay unchanged.
-        getWindow().setFlags(0x400, 0x400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
         baseAfterInject();
     }
