@@ -227,9 +227,8 @@ public class UserController extends BaseController {
     public void loadProfile(ResponseCall<Profile> call) {
         long lastLoad = prefs.lastLoadProfile().get();
         long now = System.currentTimeMillis();
-        long interval = 0;
         // Returns the stored profile instead of fetching it when the load-time check fails.
-        if (lastLoad == 0 || now > lastLoad + interval) {
+        if (lastLoad == 0 || now > lastLoad + PROFILE_EXPIRATION_TIME) {
             getRemoteUser(call);
         }else {
             call.success(getLocalUser());
