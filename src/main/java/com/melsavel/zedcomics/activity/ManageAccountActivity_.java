@@ -164,25 +164,25 @@ public final class ManageAccountActivity_  extends ManageAccountActivity impleme
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
             if (extras_.containsKey(TITLE_EXTRA)) {
-                title = ((String) extras_.getString(TITLE_EXTRA));
+                title = extras_.getString(TITLE_EXTRA);
             }
             if (extras_.containsKey(ITEM_PRICE_EXTRA)) {
-                itemPrice = ((String) extras_.getString(ITEM_PRICE_EXTRA));
+                itemPrice = extras_.getString(ITEM_PRICE_EXTRA);
             }
             if (extras_.containsKey(PERIOD_EXTRA)) {
-                period = ((String) extras_.getString(PERIOD_EXTRA));
+                period = extras_.getString(PERIOD_EXTRA);
             }
             if (extras_.containsKey(TYPE_EXTRA)) {
-                type = ((String) extras_.getString(TYPE_EXTRA));
+                type = extras_.getString(TYPE_EXTRA);
             }
             if (extras_.containsKey(RENEWAL_DATE_EXTRA)) {
-                renewalDate = ((String) extras_.getString(RENEWAL_DATE_EXTRA));
+                renewalDate = extras_.getString(RENEWAL_DATE_EXTRA);
             }
             if (extras_.containsKey(IS_VIVO_EXTRA)) {
-                isVivo = ((boolean) extras_.getBoolean(IS_VIVO_EXTRA));
+                isVivo = extras_.getBoolean(IS_VIVO_EXTRA);
             }
         }
     }

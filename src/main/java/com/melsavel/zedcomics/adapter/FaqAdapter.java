@@ -47,7 +47,7 @@ public class FaqAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.faq_item, null);
 
         final FaqItem faq = getItem(position);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(faq.getQuestion());
 
         return view;

@@ -81,7 +81,7 @@ public abstract class BaseController {
                                         // passed on.
                                         ResponseBody error = r.errorBody();
                                         try {
-                                            RestError restError = (RestError) rest.errorConverter().convert(error);
+                                            RestError restError = rest.errorConverter().convert(error);
                                             AnalyticsEvent event = AnalyticsEvent.buildDefaultApiError(activity, restError, r.raw().request().url().url().toString());
                                             analytics.sendEvent("API Error", "API", event);
                                             responseCall.error(restError);

@@ -32,7 +32,7 @@ public abstract class ToolbarActivity extends MainActivity implements ResponseCa
 	protected View miniEmptyToolbar;
 	protected View editToolbar;
 
-	public com.melsavel.zedcomics.model.Profile profile;
+	public Profile profile;
 
 	@Override
 	public void setContentView(int layoutResID) {
