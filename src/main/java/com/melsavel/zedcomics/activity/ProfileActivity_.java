@@ -74,7 +74,6 @@ public final class ProfileActivity_ extends ProfileActivity
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
         prefs = new Prefs_(this);
-        this.prefs = new Prefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         isTablet = resources_.getBoolean(R.bool.is_tablet);
         application = ZedComicsApplication_.getInstance();

@@ -351,9 +351,9 @@ public class UserController extends BaseController {
         if (rightToLeft) {
             // The tutorial shows while its counter is below 5. showTutorial raises the counter, so
             // each reading direction shows it at most five times.
-            return prefs.showRTLReaderTutorial().get() < 5 ? true : false;
+            return prefs.showRTLReaderTutorial().get() < 5;
         }
-        return prefs.showLTLReaderTutorial().get() < 5 ? true : false;
+        return prefs.showLTLReaderTutorial().get() < 5;
     }
 
     public void showTutorial(boolean rightToLeft) {
