@@ -220,8 +220,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
         }
 
         public EditProfileActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            // Must stay equal to IS_DEEPLINK_EXTRA or injectExtras_ won't find it.
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }

@@ -216,8 +216,7 @@ public final class FAQActivity_ extends FAQActivity
         }
 
         public FAQActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            // Must stay equal to IS_DEEPLINK_EXTRA or injectExtras_ won't find it.
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }

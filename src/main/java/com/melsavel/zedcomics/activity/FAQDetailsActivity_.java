@@ -201,12 +201,11 @@ public final class FAQDetailsActivity_ extends FAQDetailsActivity
         }
 
         public FAQDetailsActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public FAQDetailsActivity_.IntentBuilder_ faqItem(FaqItem faqItem) {
-            // Must stay equal to FAQ_ITEM_EXTRA or injectExtras_ won't find it.
-            return super.extra("faqItem", faqItem);
+            return super.extra(FAQ_ITEM_EXTRA, faqItem);
         }
 
     }

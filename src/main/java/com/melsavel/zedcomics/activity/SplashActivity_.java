@@ -112,8 +112,8 @@ public final class SplashActivity_
         Bundle extras_ = this.getIntent().getExtras();
         // Only isDeeplink is read. An absent key leaves the field unchanged.
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }
@@ -157,7 +157,7 @@ public final class SplashActivity_
         }
 
         public IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }
