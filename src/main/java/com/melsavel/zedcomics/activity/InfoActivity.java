@@ -152,8 +152,8 @@ public class InfoActivity extends ToolbarActivity {
         finish();
     }
 
-    private void adjustMenu(boolean checkSubmit) {
-        accept.setVisible(checkSubmit);
+    private void adjustMenu(boolean visible) {
+        accept.setVisible(visible);
     }
 
     @Override

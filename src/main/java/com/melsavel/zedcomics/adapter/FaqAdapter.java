@@ -29,13 +29,13 @@ public class FaqAdapter extends BaseAdapter {
     }
 
     @Override
-    public FaqItem getItem(int arg0) {
-        return faqs.get(arg0);
+    public FaqItem getItem(int position) {
+        return faqs.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

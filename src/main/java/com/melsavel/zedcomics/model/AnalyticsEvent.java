@@ -190,8 +190,8 @@ public class AnalyticsEvent implements Serializable {
      * Reads the comic from the local catalog by id and returns null if it is not stored locally.
      * The title goes under "issue" here, not "title".
      */
-    public static AnalyticsEvent buildDefaultContinueReading(MainActivity activity, int numberComicSelect) {
-        ResumedComic comicDetail = CatalogController_.getInstance_(activity).getLocalComicById(numberComicSelect);
+    public static AnalyticsEvent buildDefaultContinueReading(MainActivity activity, int comicId) {
+        ResumedComic comicDetail = CatalogController_.getInstance_(activity).getLocalComicById(comicId);
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("issue", comicDetail.getTitle());

@@ -34,12 +34,12 @@ public class AnalyticsHelper {
      * null analyticsEvent sends the category only.
      */
     public void sendEvent(String event, String category, AnalyticsEvent analyticsEvent) {
-        Bundle fireBaseBunde = new Bundle();
-        fireBaseBunde.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
         if (analyticsEvent != null) {
-            analyticsEvent.buildBundleIntent(fireBaseBunde);
+            analyticsEvent.buildBundleIntent(bundle);
         }
-        firebaseAnalytics.logEvent(event, fireBaseBunde);
+        firebaseAnalytics.logEvent(event, bundle);
     }
 
     public void trackScreen(MainActivity activity, String screenName) {

@@ -111,15 +111,14 @@ public class ImageUtils {
     }
 
     /**
-     * Here url is a drawable resource id. The view is set to CENTER_CROP to match the crop Glide
-     * applies.
+     * The view is set to CENTER_CROP to match the crop Glide applies.
      */
-    public static void loadImage(final MainActivity activity, int url, final ImageView imageView) {
+    public static void loadImage(final MainActivity activity, int resId, final ImageView imageView) {
         if (activity.isDestroyed()) return;
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Glide.with(activity)
-                .load(url)
+                .load(resId)
                 .centerCrop()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
@@ -155,11 +154,11 @@ public class ImageUtils {
     /**
      * Resource-id variant with no destroyed-activity check.
      */
-    public static void loadImage(final MainActivity activity, int url, final ImageCardView imageView) {
+    public static void loadImage(final MainActivity activity, int resId, final ImageCardView imageView) {
 
 
         Glide.with(activity)
-                .load(url)
+                .load(resId)
                 .bitmapTransform(new RoundedCornersTransformation(activity, RADIUS_CARD, 0))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<GlideDrawable>() {

@@ -11,13 +11,13 @@ public class ZedComicsInstanceIDService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Prefs_ prefs = new Prefs_(getApplicationContext());
-        prefs.pushToken().put(s);
+        prefs.pushToken().put(token);
         FirebaseMessaging.getInstance().subscribeToTopic("notifications");
         // MainActivity's receiver claims the install mission with it; only this app may receive it.
-        sendBroadcast(new Intent("TOKEN").putExtra("token", s).setPackage(getPackageName()));
+        sendBroadcast(new Intent("TOKEN").putExtra("token", token).setPackage(getPackageName()));
     }
 
     @Override

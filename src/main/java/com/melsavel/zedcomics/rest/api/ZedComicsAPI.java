@@ -80,13 +80,13 @@ public interface ZedComicsAPI {
     Observable<ComicPage.ComicPageHolder> getPages(@Path("issue_id") int issueId);
 
     @GET("api/issues/{comic_id}")
-    Observable<ComicDetail> getComicDetails(@Path("comic_id") int comicComicId);
+    Observable<ComicDetail> getComicDetails(@Path("comic_id") int comicId);
 
     @GET("playlists/{playlist_id}")
     Observable<Playlist> getPlaylist(@Path("playlist_id") int playlistId);
 
     @GET("api/titles/{title_id}")
-    Observable<Playlist> getTitles(@Path("title_id") int playlistId);
+    Observable<Playlist> getTitles(@Path("title_id") int titleId);
 
     @POST("subscribe/playstore")
     Observable<ResponseBody> subscribe(@Body SubscribeRequest request);
