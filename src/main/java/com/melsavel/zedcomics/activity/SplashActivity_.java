@@ -103,7 +103,7 @@ public final class SplashActivity_
     public void onViewChanged(HasViews hasViews) {
         background = ((RelativeLayout) hasViews.internalFindViewById(R.id.background));
         logo = ((ImageView) hasViews.internalFindViewById(R.id.logo));
-        // Unlike signup, there is no social hook here. The base setup runs before afterViews.
+        // The base setup runs before afterViews.
         baseAfterViews();
         afterViews();
     }
