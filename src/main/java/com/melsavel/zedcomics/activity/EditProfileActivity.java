@@ -86,9 +86,9 @@ public class EditProfileActivity extends ToolbarActivity {
         Profile user = userController().getLocalUser();
         // An emptied field does not count as a change here, so back leaves without asking,
         // although saving would send the empty text.
-        boolean previousName = !editName.getText().toString().isEmpty() && !editName.getText().toString().equals(user.getName());
-        boolean previousEmail = !editEmail.getText().toString().isEmpty() && !editEmail.getText().toString().equals(user.getEmail());
-        return previousName || previousEmail;
+        boolean nameChanged = !editName.getText().toString().isEmpty() && !editName.getText().toString().equals(user.getName());
+        boolean emailChanged = !editEmail.getText().toString().isEmpty() && !editEmail.getText().toString().equals(user.getEmail());
+        return nameChanged || emailChanged;
     }
 
     @Override

@@ -249,7 +249,7 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
 
             Profile localUser = userController.getLocalUser();
             String country = localUser.getRegion() == null || localUser.getRegion().isEmpty() ? DeviceUtils.getCountryCode(this) : localUser.getRegion();
-            PhoneNumberUtil.PhoneNumberFormat number = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
+            PhoneNumberUtil.PhoneNumberFormat format = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
 
             Phonenumber.PhoneNumber phoneNumber = null;
             try {
@@ -259,7 +259,7 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
             }
 
             if (phoneNumber != null) {
-                String formattedNumber = phoneUtil.format(phoneNumber, number);
+                String formattedNumber = phoneUtil.format(phoneNumber, format);
                 nameProfile.setText(formattedNumber);
             } else {
                 nameProfile.setText(profile.getCellphone());

@@ -68,21 +68,21 @@ public abstract class BaseController {
                             @Override
                             public void onError(Throwable e) {
                                 if (e instanceof HttpException) {
-                                    HttpException response = (HttpException) e;
-                                    Response<?> r = response.response();
+                                    HttpException httpException = (HttpException) e;
+                                    Response<?> response = httpException.response();
                                     // A 401 logs the user out without calling responseCall. If
                                     // dontForceLogout is set, the 401 is handled like any other
                                     // HTTP error instead.
-                                    if (r.code() == 401 && !dontForceLogout) {
+                                    if (response.code() == 401 && !dontForceLogout) {
                                         logout();
                                     } else {
                                         // Other HTTP errors are converted to RestError, reported
                                         // with the request URL as an "API Error" event, then
                                         // passed on.
-                                        ResponseBody error = r.errorBody();
+                                        ResponseBody error = response.errorBody();
                                         try {
                                             RestError restError = rest.errorConverter().convert(error);
-                                            AnalyticsEvent event = AnalyticsEvent.buildDefaultApiError(activity, restError, r.raw().request().url().url().toString());
+                                            AnalyticsEvent event = AnalyticsEvent.buildDefaultApiError(activity, restError, response.raw().request().url().url().toString());
                                             analytics.sendEvent("API Error", "API", event);
                                             responseCall.error(restError);
                                         } catch (IOException e1) {

@@ -29,9 +29,9 @@ public class AnalyticsEvent implements Serializable {
     public static AnalyticsEvent buildDefault(MainActivity activity){
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String login = activity.getProfileId();
-        if(login != null && !login.isEmpty()){
-            analyticsEvent.parameters.put("userID", login);
+        String userId = activity.getProfileId();
+        if(userId != null && !userId.isEmpty()){
+            analyticsEvent.parameters.put("userID", userId);
             // This is the localized display name of the default locale's country, not an ISO code.
             String country = Locale.getDefault().getDisplayCountry();
             analyticsEvent.parameters.put("region", country);

@@ -89,16 +89,16 @@ public abstract class MainActivity extends AppCompatActivity {
 		analytics.trackScreen(this, getScreenName());
 	}
 
-	private boolean onDestroyed;
+	private boolean destroyed;
 
 	@Override
 	public boolean isDestroyed() {
-		return onDestroyed;
+		return destroyed;
 	}
 
 	@Override
 	protected void onDestroy() {
-		onDestroyed = true;
+		destroyed = true;
 		hideDialog();
 		super.onDestroy();
 	}
