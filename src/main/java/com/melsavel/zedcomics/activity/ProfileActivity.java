@@ -28,7 +28,6 @@ import com.melsavel.zedcomics.interfaces.PurchaseListener;
 import com.melsavel.zedcomics.interfaces.ResponseCall;
 import com.melsavel.zedcomics.model.AnalyticsEvent;
 import com.melsavel.zedcomics.model.Profile;
-import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.rest.RestError;
 import com.melsavel.zedcomics.utils.DeviceUtils;
 import com.melsavel.zedcomics.utils.ImageUtils;
@@ -40,8 +39,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * sent after a purchase, and error covers both.
  */
 public class ProfileActivity extends BaseBillingActivity implements ResponseCall<Profile>, PurchaseListener {
-
-    protected Prefs_ prefs;
 
     protected CircleImageView imageProfile;
 
@@ -275,11 +272,6 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
     @Override
     public void successPurchase(Purchase purchase) {
         userController.subscribe(purchase, this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
     @Override
