@@ -229,9 +229,8 @@ public abstract class MainActivity extends AppCompatActivity {
 			messageTextView = dialog.findViewById(R.id.message);
 			messageTextView.setText(error.getMessage(this));
 		}else{
-			String erromsg =  getString(R.string.select_partner_login_account_error);
 			messageTextView = dialog.findViewById(R.id.message);
-			messageTextView.setText(erromsg);
+			messageTextView.setText(getString(R.string.select_partner_login_account_error));
 		}
 
 		View back = dialog.findViewById(R.id.back);
