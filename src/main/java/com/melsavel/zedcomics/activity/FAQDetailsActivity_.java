@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public final class FAQDetailsActivity_ extends FAQDetailsActivity
         userController = UserController_.getInstance_(this);
         downloadManager = DownloadManager_.getInstance_(this);
         analytics = AnalyticsHelper_.getInstance_(this);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
         baseAfterInject();
     }
@@ -200,12 +201,11 @@ public final class FAQDetailsActivity_ extends FAQDetailsActivity
         }
 
         public FAQDetailsActivity_.IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
         public FAQDetailsActivity_.IntentBuilder_ faqItem(FaqItem faqItem) {
-            // Must stay equal to FAQ_ITEM_EXTRA or injectExtras_ won't find it.
-            return super.extra("faqItem", faqItem);
+            return super.extra(FAQ_ITEM_EXTRA, faqItem);
         }
 
     }

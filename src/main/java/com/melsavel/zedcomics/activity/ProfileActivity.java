@@ -28,7 +28,6 @@ import com.melsavel.zedcomics.interfaces.PurchaseListener;
 import com.melsavel.zedcomics.interfaces.ResponseCall;
 import com.melsavel.zedcomics.model.AnalyticsEvent;
 import com.melsavel.zedcomics.model.Profile;
-import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.rest.RestError;
 import com.melsavel.zedcomics.utils.DeviceUtils;
 import com.melsavel.zedcomics.utils.ImageUtils;
@@ -40,8 +39,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * sent after a purchase, and error covers both.
  */
 public class ProfileActivity extends BaseBillingActivity implements ResponseCall<Profile>, PurchaseListener {
-
-    protected Prefs_ prefs;
 
     protected CircleImageView imageProfile;
 
@@ -249,7 +246,7 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
 
             Profile localUser = userController.getLocalUser();
             String country = localUser.getRegion() == null || localUser.getRegion().isEmpty() ? DeviceUtils.getCountryCode(this) : localUser.getRegion();
-            PhoneNumberUtil.PhoneNumberFormat number = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
+            PhoneNumberUtil.PhoneNumberFormat format = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
 
             Phonenumber.PhoneNumber phoneNumber = null;
             try {
@@ -259,7 +256,7 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
             }
 
             if (phoneNumber != null) {
-                String formattedNumber = phoneUtil.format(phoneNumber, number);
+                String formattedNumber = phoneUtil.format(phoneNumber, format);
                 nameProfile.setText(formattedNumber);
             } else {
                 nameProfile.setText(profile.getCellphone());
@@ -275,11 +272,6 @@ public class ProfileActivity extends BaseBillingActivity implements ResponseCall
     @Override
     public void successPurchase(Purchase purchase) {
         userController.subscribe(purchase, this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
     @Override

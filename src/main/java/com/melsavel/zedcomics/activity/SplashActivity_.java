@@ -68,7 +68,6 @@ public final class SplashActivity_
         downloadManager = DownloadManager_.getInstance_(this);
         analytics = AnalyticsHelper_.getInstance_(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
         baseAfterInject();
     }
@@ -104,7 +103,7 @@ public final class SplashActivity_
     public void onViewChanged(HasViews hasViews) {
         background = ((RelativeLayout) hasViews.internalFindViewById(R.id.background));
         logo = ((ImageView) hasViews.internalFindViewById(R.id.logo));
-        // Unlike signup, there is no social hook here. The base setup runs before afterViews.
+        // The base setup runs before afterViews.
         baseAfterViews();
         afterViews();
     }
@@ -113,8 +112,8 @@ public final class SplashActivity_
         Bundle extras_ = this.getIntent().getExtras();
         // Only isDeeplink is read. An absent key leaves the field unchanged.
         if (extras_!= null) {
-            if (extras_.containsKey("isDeeplink")) {
-                isDeeplink = extras_.getBoolean("isDeeplink");
+            if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
         }
     }
@@ -158,7 +157,7 @@ public final class SplashActivity_
         }
 
         public IntentBuilder_ isDeeplink(boolean isDeeplink) {
-            return super.extra("isDeeplink", isDeeplink);
+            return super.extra(IS_DEEPLINK_EXTRA, isDeeplink);
         }
 
     }

@@ -29,13 +29,13 @@ public class FaqAdapter extends BaseAdapter {
     }
 
     @Override
-    public FaqItem getItem(int arg0) {
-        return faqs.get(arg0);
+    public FaqItem getItem(int position) {
+        return faqs.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FaqAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.faq_item, null);
 
         final FaqItem faq = getItem(position);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(faq.getQuestion());
 
         return view;

@@ -227,9 +227,8 @@ public class UserController extends BaseController {
     public void loadProfile(ResponseCall<Profile> call) {
         long lastLoad = prefs.lastLoadProfile().get();
         long now = System.currentTimeMillis();
-        long interval = 0;
         // Returns the stored profile instead of fetching it when the load-time check fails.
-        if (lastLoad == 0 || now > lastLoad + interval) {
+        if (lastLoad == 0 || now > lastLoad + PROFILE_EXPIRATION_TIME) {
             getRemoteUser(call);
         }else {
             call.success(getLocalUser());
@@ -352,9 +351,9 @@ public class UserController extends BaseController {
         if (rightToLeft) {
             // The tutorial shows while its counter is below 5. showTutorial raises the counter, so
             // each reading direction shows it at most five times.
-            return prefs.showRTLReaderTutorial().get() < 5 ? true : false;
+            return prefs.showRTLReaderTutorial().get() < 5;
         }
-        return prefs.showLTLReaderTutorial().get() < 5 ? true : false;
+        return prefs.showLTLReaderTutorial().get() < 5;
     }
 
     public void showTutorial(boolean rightToLeft) {

@@ -29,9 +29,9 @@ public class AnalyticsEvent implements Serializable {
     public static AnalyticsEvent buildDefault(MainActivity activity){
         AnalyticsEvent analyticsEvent = new AnalyticsEvent();
         TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String login = activity.getUserId_2();
-        if(login != null && !login.isEmpty()){
-            analyticsEvent.parameters.put("userID", login);
+        String userId = activity.getProfileId();
+        if(userId != null && !userId.isEmpty()){
+            analyticsEvent.parameters.put("userID", userId);
             // This is the localized display name of the default locale's country, not an ISO code.
             String country = Locale.getDefault().getDisplayCountry();
             analyticsEvent.parameters.put("region", country);
@@ -190,8 +190,8 @@ public class AnalyticsEvent implements Serializable {
      * Reads the comic from the local catalog by id and returns null if it is not stored locally.
      * The title goes under "issue" here, not "title".
      */
-    public static AnalyticsEvent buildDefaultContinueReading(MainActivity activity, int numberComicSelect) {
-        ResumedComic comicDetail = CatalogController_.getInstance_(activity).getLocalComicById(numberComicSelect);
+    public static AnalyticsEvent buildDefaultContinueReading(MainActivity activity, int comicId) {
+        ResumedComic comicDetail = CatalogController_.getInstance_(activity).getLocalComicById(comicId);
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("issue", comicDetail.getTitle());

@@ -89,16 +89,16 @@ public abstract class MainActivity extends AppCompatActivity {
 		analytics.trackScreen(this, getScreenName());
 	}
 
-	private boolean onDestroyed;
+	private boolean destroyed;
 
 	@Override
 	public boolean isDestroyed() {
-		return onDestroyed;
+		return destroyed;
 	}
 
 	@Override
 	protected void onDestroy() {
-		onDestroyed = true;
+		destroyed = true;
 		hideDialog();
 		super.onDestroy();
 	}
@@ -229,9 +229,8 @@ public abstract class MainActivity extends AppCompatActivity {
 			messageTextView = dialog.findViewById(R.id.message);
 			messageTextView.setText(error.getMessage(this));
 		}else{
-			String erromsg =  getString(R.string.select_partner_login_account_error);
 			messageTextView = dialog.findViewById(R.id.message);
-			messageTextView.setText(erromsg);
+			messageTextView.setText(getString(R.string.select_partner_login_account_error));
 		}
 
 		View back = dialog.findViewById(R.id.back);
@@ -292,7 +291,7 @@ public abstract class MainActivity extends AppCompatActivity {
 		return getTitle().toString();
 	}
 
-	public String getUserId_2() {
+	public String getProfileId() {
 		if (userController.getLocalUser() == null) {
 			return "";
 		}
