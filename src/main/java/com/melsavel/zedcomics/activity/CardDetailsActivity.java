@@ -260,8 +260,8 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
             @Override
             public int getSpanSize(int position) {
 
-                // View type 1 takes the whole row, every other item a single cell
-                if (adapter.getItemViewType(position) != 1) {
+                // The header takes the whole row, every other item a single cell
+                if (adapter.getItemViewType(position) != PlaylistAdapter.HEADER) {
 
                     return 1;
                 }

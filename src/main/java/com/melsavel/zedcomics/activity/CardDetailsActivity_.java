@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public final class CardDetailsActivity_ extends CardDetailsActivity
         this.catalogController = CatalogController_.getInstance_(this);
         this.adapter = PlaylistAdapter_.getInstance_(this);
         // Applies the @Fullscreen flag before any content view is set.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras must be read before afterInject, which branches on issueId, cards and cardType.
         this.injectExtras_();
         this.baseAfterInject();

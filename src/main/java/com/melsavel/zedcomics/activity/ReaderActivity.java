@@ -1,6 +1,7 @@
 package com.melsavel.zedcomics.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
@@ -69,9 +70,9 @@ public class ReaderActivity
         this.comic = catalogController.getLocalComicById(comicId);
         // Video and non-video comics use different fixed orientations.
         if (isVideo()) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         List<ComicPage> comicPages = catalogController.getPages(comicId, isVideo());
         // Right-to-left comics get the page list reversed, so reading forward means swiping the
