@@ -8,15 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.melsavel.zedcomics.R;
 import com.melsavel.zedcomics.adapter.PlaylistAdapter_;
 import com.melsavel.zedcomics.application.ZedComicsApplication_;
@@ -120,21 +115,21 @@ public final class CardDetailsActivity_ extends CardDetailsActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids absent from the layout leave the field null. Fields are assigned before the
         // after-views callbacks use them.
-        this.toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        this.headerImage = ((ImageView) hasViews.internalFindViewById(R.id.header_image));
-        this.fixHeaderImage = ((ImageView) hasViews.internalFindViewById(R.id.fix_header_image));
-        this.items = ((RecyclerView) hasViews.internalFindViewById(R.id.items));
-        this.cardTitle = ((TextView) hasViews.internalFindViewById(R.id.card_title));
-        this.cardSubtitle = ((TextView) hasViews.internalFindViewById(R.id.card_subtitle));
-        this.titleContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.title_container));
-        this.appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.app_bar_layout));
+        this.toolbar = hasViews.internalFindViewById(R.id.toolbar);
+        this.headerImage = hasViews.internalFindViewById(R.id.header_image);
+        this.fixHeaderImage = hasViews.internalFindViewById(R.id.fix_header_image);
+        this.items = hasViews.internalFindViewById(R.id.items);
+        this.cardTitle = hasViews.internalFindViewById(R.id.card_title);
+        this.cardSubtitle = hasViews.internalFindViewById(R.id.card_subtitle);
+        this.titleContainer = hasViews.internalFindViewById(R.id.title_container);
+        this.appBarLayout = hasViews.internalFindViewById(R.id.app_bar_layout);
         this.baseAfterViews();
         this.afterViews();
     }
@@ -145,7 +140,7 @@ public final class CardDetailsActivity_ extends CardDetailsActivity
         // list, and no extras at all keeps every default.
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                this.isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                this.isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
             if (extras_.containsKey(ISSUE_ID_EXTRA)) {
                 this.issueId = ((Integer) extras_.getSerializable(ISSUE_ID_EXTRA));

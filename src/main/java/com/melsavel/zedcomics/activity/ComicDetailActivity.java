@@ -368,7 +368,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
             downloadingButton.setVisibility(View.GONE);
             readButton.setVisibility(View.VISIBLE);
 
-            TextView readBtnText = (TextView) findViewById(R.id.read_button_text);
+            TextView readBtnText = findViewById(R.id.read_button_text);
             // Any saved progress turns the label into "continue reading".
             readBtnText.setText(progress > 0 ? R.string.continue_reading : R.string.read);
             readBtnText.invalidate();

@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -25,7 +22,6 @@ import com.melsavel.zedcomics.controller.UserController_;
 import com.melsavel.zedcomics.persistence.Prefs_;
 import com.melsavel.zedcomics.utils.AnalyticsHelper_;
 import com.melsavel.zedcomics.utils.DownloadManager_;
-import com.melsavel.zedcomics.view.ReaderViewPager;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -126,18 +122,18 @@ public final class ReaderActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view with this id but another type throws ClassCastException here; a missing id leaves
         // the field null.
-        readerPager = ((ReaderViewPager) hasViews.internalFindViewById(R.id.reader_pager));
-        containerResume = ((ViewGroup) hasViews.internalFindViewById(R.id.container_resume));
-        topMenu = ((ViewGroup) hasViews.internalFindViewById(R.id.top_menu));
-        bottomMenu = ((ViewGroup) hasViews.internalFindViewById(R.id.bottom_menu));
-        tutorial = ((ViewGroup) hasViews.internalFindViewById(R.id.tutorial));
-        volumeTutorial = ((ViewGroup) hasViews.internalFindViewById(R.id.volume_tutorial));
-        pagesIndicator = ((TextView) hasViews.internalFindViewById(R.id.pages_indicator));
-        pagesIndicatorDetails = ((TextView) hasViews.internalFindViewById(R.id.pages_indicator_details));
-        leftPage = ((TextView) hasViews.internalFindViewById(R.id.left_page));
-        rightPage = ((TextView) hasViews.internalFindViewById(R.id.right_page));
-        previews = ((GridView) hasViews.internalFindViewById(R.id.previews));
-        superZoomImage = ((ImageView) hasViews.internalFindViewById(R.id.super_zoom_image));
+        readerPager = hasViews.internalFindViewById(R.id.reader_pager);
+        containerResume = hasViews.internalFindViewById(R.id.container_resume);
+        topMenu = hasViews.internalFindViewById(R.id.top_menu);
+        bottomMenu = hasViews.internalFindViewById(R.id.bottom_menu);
+        tutorial = hasViews.internalFindViewById(R.id.tutorial);
+        volumeTutorial = hasViews.internalFindViewById(R.id.volume_tutorial);
+        pagesIndicator = hasViews.internalFindViewById(R.id.pages_indicator);
+        pagesIndicatorDetails = hasViews.internalFindViewById(R.id.pages_indicator_details);
+        leftPage = hasViews.internalFindViewById(R.id.left_page);
+        rightPage = hasViews.internalFindViewById(R.id.right_page);
+        previews = hasViews.internalFindViewById(R.id.previews);
+        superZoomImage = hasViews.internalFindViewById(R.id.super_zoom_image);
         View view_back_button = hasViews.internalFindViewById(R.id.back_button);
         View view_fake_menu = hasViews.internalFindViewById(R.id.fake_menu);
         View view_show_resume = hasViews.internalFindViewById(R.id.show_resume);
@@ -241,10 +237,10 @@ public final class ReaderActivity_
         // false or 0.
         if (extras_!= null) {
             if (extras_.containsKey(IS_DEEPLINK_EXTRA)) {
-                isDeeplink = ((boolean) extras_.getBoolean(IS_DEEPLINK_EXTRA));
+                isDeeplink = extras_.getBoolean(IS_DEEPLINK_EXTRA);
             }
             if (extras_.containsKey(COMIC_ID_EXTRA)) {
-                comicId = ((int) extras_.getInt(COMIC_ID_EXTRA));
+                comicId = extras_.getInt(COMIC_ID_EXTRA);
             }
         }
     }

@@ -3,8 +3,6 @@ package com.melsavel.zedcomics.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melsavel.zedcomics.R;
 
@@ -64,10 +62,10 @@ public final class CardDetailsHeaderView_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals"})
+    @SuppressWarnings("TypeParameterUnusedInFormals")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static CardDetailsHeaderView build(Context context, AttributeSet attrs) {
@@ -78,8 +76,8 @@ public final class CardDetailsHeaderView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        description = (TextView) hasViews.internalFindViewById(R.id.description);
-        categoryItems = (ViewGroup) hasViews.internalFindViewById(R.id.category_items);
+        description = hasViews.internalFindViewById(R.id.description);
+        categoryItems = hasViews.internalFindViewById(R.id.category_items);
     }
 
 }

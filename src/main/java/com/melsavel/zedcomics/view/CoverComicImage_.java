@@ -3,12 +3,6 @@ package com.melsavel.zedcomics.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.melsavel.zedcomics.R;
 
@@ -68,10 +62,10 @@ public final class CoverComicImage_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals"})
+    @SuppressWarnings("TypeParameterUnusedInFormals")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static CoverComicImage build(Context context, AttributeSet attrs) {
@@ -83,16 +77,16 @@ public final class CoverComicImage_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in comic_cover_item; a missing one leaves its field null.
-        coverImage = (ImageView) hasViews.internalFindViewById(R.id.cover_image);
-        coverLock = (ImageView) hasViews.internalFindViewById(R.id.cover_lock);
-        isVideo = (ImageView) hasViews.internalFindViewById(R.id.is_video);
-        descriptionContainer = (ViewGroup) hasViews.internalFindViewById(R.id.description_container);
-        editContainer = (ViewGroup) hasViews.internalFindViewById(R.id.edit_container);
-        titleComic = (TextView) hasViews.internalFindViewById(R.id.title_comic);
-        subtitleComic = (TextView) hasViews.internalFindViewById(R.id.subtitle_comic);
-        comicSize = (TextView) hasViews.internalFindViewById(R.id.comic_size);
-        check = (AppCompatCheckBox) hasViews.internalFindViewById(R.id.check);
-        progress = (ProgressBar) hasViews.internalFindViewById(R.id.progress);
+        coverImage = hasViews.internalFindViewById(R.id.cover_image);
+        coverLock = hasViews.internalFindViewById(R.id.cover_lock);
+        isVideo = hasViews.internalFindViewById(R.id.is_video);
+        descriptionContainer = hasViews.internalFindViewById(R.id.description_container);
+        editContainer = hasViews.internalFindViewById(R.id.edit_container);
+        titleComic = hasViews.internalFindViewById(R.id.title_comic);
+        subtitleComic = hasViews.internalFindViewById(R.id.subtitle_comic);
+        comicSize = hasViews.internalFindViewById(R.id.comic_size);
+        check = hasViews.internalFindViewById(R.id.check);
+        progress = hasViews.internalFindViewById(R.id.progress);
     }
 
 }

@@ -73,7 +73,7 @@ public final class MoreComicsView_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // imageCover is null until this runs.
-        imageCover = (CoverComicImage) hasViews.internalFindViewById(R.id.image_cover);
+        imageCover = hasViews.internalFindViewById(R.id.image_cover);
     }
 
 }

@@ -62,7 +62,7 @@ public final class PanelView_
     }
 
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static PanelView build(Context context, AttributeSet attrs)

@@ -63,7 +63,7 @@ public final class PlaylistItemView_
     }
 
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static PlaylistItemView build(Context context, AttributeSet attrs)

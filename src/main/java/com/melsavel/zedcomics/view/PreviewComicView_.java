@@ -3,7 +3,6 @@ package com.melsavel.zedcomics.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melsavel.zedcomics.R;
 
@@ -69,7 +68,7 @@ public final class PreviewComicView_
     }
 
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static PreviewComicView build(Context context, AttributeSet attrs)

@@ -210,7 +210,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
      * page when no panel is zoomed, otherwise by panel as if swiped.
      */
     private void singleTapSuperZoom(MotionEvent e) throws InterruptedException {
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

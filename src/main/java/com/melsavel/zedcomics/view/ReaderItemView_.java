@@ -3,11 +3,6 @@ package com.melsavel.zedcomics.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.melsavel.zedcomics.R;
 
@@ -65,7 +60,7 @@ public final class ReaderItemView_ extends ReaderItemView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static ReaderItemView build(Context context, AttributeSet attrs) {
@@ -81,19 +76,19 @@ public final class ReaderItemView_ extends ReaderItemView
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        comicImage = (PanelView) hasViews.internalFindViewById(R.id.comic_image);
-        loadingText = (TextView) hasViews.internalFindViewById(R.id.loading_text);
-        endReadMessage = (TextView) hasViews.internalFindViewById(R.id.endReadMessage);
-        loadingLayer = (ViewGroup) hasViews.internalFindViewById(R.id.loading_layer);
-        guide = (ViewGroup) hasViews.internalFindViewById(R.id.guide);
-        videoButton = (ViewGroup) hasViews.internalFindViewById(R.id.video_button);
-        videoContainer = (ViewGroup) hasViews.internalFindViewById(R.id.video_container);
-        errorLoad = (ViewGroup) hasViews.internalFindViewById(R.id.error_load);
-        endMessageLayer = (ViewGroup) hasViews.internalFindViewById(R.id.end_message_layer);
-        videoRight = (ImageView) hasViews.internalFindViewById(R.id.video_right);
-        videoLeft = (ImageView) hasViews.internalFindViewById(R.id.video_left);
-        statusProgress = (ProgressBar) hasViews.internalFindViewById(R.id.status_progress);
-        videoPlayer = (VideoView) hasViews.internalFindViewById(R.id.video_player);
+        comicImage = hasViews.internalFindViewById(R.id.comic_image);
+        loadingText = hasViews.internalFindViewById(R.id.loading_text);
+        endReadMessage = hasViews.internalFindViewById(R.id.endReadMessage);
+        loadingLayer = hasViews.internalFindViewById(R.id.loading_layer);
+        guide = hasViews.internalFindViewById(R.id.guide);
+        videoButton = hasViews.internalFindViewById(R.id.video_button);
+        videoContainer = hasViews.internalFindViewById(R.id.video_container);
+        errorLoad = hasViews.internalFindViewById(R.id.error_load);
+        endMessageLayer = hasViews.internalFindViewById(R.id.end_message_layer);
+        videoRight = hasViews.internalFindViewById(R.id.video_right);
+        videoLeft = hasViews.internalFindViewById(R.id.video_left);
+        statusProgress = hasViews.internalFindViewById(R.id.status_progress);
+        videoPlayer = hasViews.internalFindViewById(R.id.video_player);
         View view_page_video_right = hasViews.internalFindViewById(R.id.page_video_right);
         View view_page_video_left = hasViews.internalFindViewById(R.id.page_video_left);
         if (videoRight != null) {

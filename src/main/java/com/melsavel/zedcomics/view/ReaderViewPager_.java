@@ -56,7 +56,7 @@ public final class ReaderViewPager_ extends ReaderViewPager
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public static ReaderViewPager build(Context context, AttributeSet attrs) {
