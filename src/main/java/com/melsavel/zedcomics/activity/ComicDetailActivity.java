@@ -514,10 +514,10 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
     }
 
     @Override
-    public void updateDownload(int _comicId, int totalPages, int downloadedPages) {
+    public void updateDownload(int issueId, int totalPages, int downloadedPages) {
         // The download manager reports every comic, so only updates for this screen's comic are
         // applied.
-        if(_comicId == comicId) {
+        if(issueId == comicId) {
             Log.d("DownloadPercent", (((1.0 * downloadedPages)/totalPages) * 100) + "%");
             updateButtons(null, downloadedPages, totalPages, true);
         }
@@ -572,7 +572,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
     }
 
     @Override
-    public void updateDownload(int comicId, int totalPages) {}
+    public void updateDownload(int issueId, int pageId) {}
 
     @Click(R.id.comic_details_end_message_link)
     void openEndMessageLink() {

@@ -1,11 +1,12 @@
 package com.melsavel.zedcomics.interfaces;
 
 /**
- * Progress callback with two overloads; the two-argument form carries no list position.
+ * Progress callback with two overloads: the comic's page counts, and the id of the page just
+ * downloaded.
  */
 public interface DownloadListener {
 
-    public void updateDownload(int position, int currentValue, int maxValue);
-    public void updateDownload(int currentValue, int maxValue);
+    public void updateDownload(int comicId, int totalPages, int downloadedPages);
+    public void updateDownload(int comicId, int pageId);
 
 }

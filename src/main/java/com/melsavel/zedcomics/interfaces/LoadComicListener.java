@@ -1,9 +1,9 @@
 package com.melsavel.zedcomics.interfaces;
 
 /**
- * Outcome of loading one page, identified by both comic id and page number.
+ * Outcome of loading one page, identified by both comic id and page id.
  */
 public interface LoadComicListener {
-    void onFinishLoad(int comic_id, int page_number);
-    void onErrorLoad(int comic_id, int page_number);
+    void onFinishLoad(int comicId, int pageId);
+    void onErrorLoad(int comicId, int pageId);
 }

@@ -625,7 +625,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
     }
 
     @Override
-    public void updateDownload(int issueId, int pageId, int downloadPercent) {
+    public void updateDownload(int issueId, int totalPages, int downloadedPages) {
     }
 
     /**
