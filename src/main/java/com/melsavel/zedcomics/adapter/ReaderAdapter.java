@@ -107,18 +107,17 @@ public class ReaderAdapter extends PagerAdapter {
         this.pages = pages;
     }
 
-    public int getPositionByPageId(int pageId, Boolean isFromResume) {
+    public int getPositionByPageId(int pageId, Boolean isRtl) {
         for (int i = 0; i < pages.size(); i++) {
             ComicPage page = pages.get(i);
             if (page != null && page.getPageId() == pageId) {
                 // Right-to-left, the end message takes position 0, so every page sits one slot later.
-                return isFromResume && getCount() > pages.size() ? i + 1 : i;
+                return isRtl && getCount() > pages.size() ? i + 1 : i;
             }
         }
-        // When no page matches, this returns 0 unless resuming. Resuming with 10 pages returns 10
-        // if there is an end message and 9 if not. isFromResume is unboxed, so it must not be
-        // null.
-        return isFromResume ? pages.size() - (activity.getComic().getMessageWhenFinished() != null && !activity.getComic().getMessageWhenFinished().equals("") ? 0 : 1) : 0;
+        // When no page matches, this returns 0 left-to-right. Right-to-left with 10 pages it returns
+        // 10 if there is an end message and 9 if not. isRtl is unboxed, so it must not be null.
+        return isRtl ? pages.size() - (activity.getComic().getMessageWhenFinished() != null && !activity.getComic().getMessageWhenFinished().equals("") ? 0 : 1) : 0;
     }
 
     public void stopAllVideo() {

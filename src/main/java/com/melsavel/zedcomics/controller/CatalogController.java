@@ -100,8 +100,8 @@ public class CatalogController extends BaseController {
         return pages.size();
     }
 
-    public List<ComicPage> getPages(int issueID, boolean isRtl){
-        return realmHelper.getPages(issueID, isRtl);
+    public List<ComicPage> getPages(int issueID, boolean skipCover){
+        return realmHelper.getPages(issueID, skipCover);
     }
 
     public ResumedComic getLocalComicById(int id){
