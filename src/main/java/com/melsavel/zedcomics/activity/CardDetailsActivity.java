@@ -355,10 +355,10 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
      * Result of the issueId fetch started in afterViews.
      */
     @Override
-    public void success(Playlist items) {
+    public void success(Playlist playlist) {
 
         loading = false;
-        this.playlist = items;
+        this.playlist = playlist;
         adjustLayout();
         hideDialog();
     }

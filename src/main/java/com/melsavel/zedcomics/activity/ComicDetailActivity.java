@@ -268,11 +268,11 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
         this.comicDetail = comicDetail;
 
         // A child profile is active when a child profile password is set
-        String userInserv = prefs.childishProfilePassword().get();
+        String childProfilePassword = prefs.childishProfilePassword().get();
         // With a child profile active, any comic without a child category gets a dialog that
         // cannot be cancelled and leads to the home screen. The forbidden image replaces the
         // cover, and nothing else is bound.
-        if (userInserv.length() > 0 && !this.comicDetail.hasChildCategory()) {
+        if (childProfilePassword.length() > 0 && !this.comicDetail.hasChildCategory()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);

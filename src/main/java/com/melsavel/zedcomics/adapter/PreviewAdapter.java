@@ -36,21 +36,21 @@ public class PreviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public ComicPage getItem(int arg0) {
+    public ComicPage getItem(int position) {
         // The extra slot gets a new endMessage page on every call.
-        if (arg0 >= previews.size() && comic.getMessageWhenFinished() != null && !comic.getMessageWhenFinished().equals("")) {
+        if (position >= previews.size() && comic.getMessageWhenFinished() != null && !comic.getMessageWhenFinished().equals("")) {
             ComicPage page = new ComicPage();
             page.setType("endMessage");
 
             return page;
         } else {
-            return previews.get(arg0);
+            return previews.get(position);
         }
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -107,11 +107,11 @@ public class RealmHelper {
         double percentDownload = 0;
 
         int totalItems = getPages(comicId).size();
-        int dloadedItems = downloadedItems(comicId);
+        int downloadedCount = downloadedItems(comicId);
 
         // Multiplying by 1.0 forces floating-point division. For example, 3 of 12 pages downloaded
         // gives 25.0. A comic with no pages gives 0.0/0, which is NaN.
-        percentDownload = ((dloadedItems * 1.0) / totalItems) * 100;
+        percentDownload = ((downloadedCount * 1.0) / totalItems) * 100;
         return percentDownload;
     }
 

@@ -69,15 +69,15 @@ public class CoverComicImage extends RelativeLayout {
         return bind(cover, false, R.color.comic_text);
     }
 
-    public CoverComicImage bind(ComicCover cover, int textCorRes) {
-        return bind(cover, false, textCorRes);
+    public CoverComicImage bind(ComicCover cover, int textColorRes) {
+        return bind(cover, false, textColorRes);
     }
 
     public CoverComicImage bind(ComicCover cover, boolean disableClick) {
         return bind(cover, disableClick, R.color.comic_text);
     }
 
-    public CoverComicImage bind(ComicCover cover, boolean disableClick, int textCorRes) {
+    public CoverComicImage bind(ComicCover cover, boolean disableClick, int textColorRes) {
         this.cover = cover;
         // The lock shows only when the user cannot read the cover and setReading(true) was not
         // called. Call setReading before bind.
@@ -96,7 +96,7 @@ public class CoverComicImage extends RelativeLayout {
         // The text block is made visible only if the title or the subtitle is non-null. An empty
         // string still hides its own TextView below.
         if(this.cover.getTitle() != null || this.cover.getSubtitle(activity) != null) {
-            int textColor = getResources().getColor(textCorRes);
+            int textColor = getResources().getColor(textColorRes);
             if(this.cover.getTitle() != null && !this.cover.getTitle().isEmpty()) {
                 titleComic.setText(this.cover.getTitle());
                 titleComic.setVisibility(VISIBLE);

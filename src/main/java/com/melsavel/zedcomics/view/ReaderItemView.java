@@ -215,10 +215,10 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
         Point size = new Point();
         display.getSize(size);
 
-        int int_screen_height = size.y;
+        int screenHeight = size.y;
         Double factor = 0.87;
 
-        int correctY =  int_screen_height;
+        int correctY =  screenHeight;
 
         if (e.getY() > correctY * factor) {
             activity.openResume();
