@@ -202,9 +202,8 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
             // issue is an int and needs no encoding.
             String encodedTitle = URLEncoder.encode(comicDetail.getComicTitle().getName(), StandardCharsets.UTF_8.toString());
             String encodedImage = URLEncoder.encode(comicDetail.getCoverThumbnail(), StandardCharsets.UTF_8.toString());
-            int encodedIssue = comicDetail.getComicId();
 
-            String shareUrl = "http://share.panelreader.example?title=" + encodedTitle + "&image=" + encodedImage + "&issue=" + encodedIssue;
+            String shareUrl = "http://share.panelreader.example?title=" + encodedTitle + "&image=" + encodedImage + "&issue=" + comicDetail.getComicId();
             ShareCompat.IntentBuilder
                     .from(this)
                     .setType("text/plain")

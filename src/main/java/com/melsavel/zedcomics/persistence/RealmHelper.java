@@ -104,15 +104,12 @@ public class RealmHelper {
     }
 
     public double percentDownload(final int comicId) {
-        double percentDownload = 0;
-
         int totalItems = getPages(comicId).size();
         int downloadedCount = downloadedItems(comicId);
 
         // Multiplying by 1.0 forces floating-point division. For example, 3 of 12 pages downloaded
         // gives 25.0. A comic with no pages gives 0.0/0, which is NaN.
-        percentDownload = ((downloadedCount * 1.0) / totalItems) * 100;
-        return percentDownload;
+        return ((downloadedCount * 1.0) / totalItems) * 100;
     }
 
     public int downloadedItems(final int comicId) {

@@ -218,9 +218,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
         int screenHeight = size.y;
         Double factor = 0.87;
 
-        int correctY =  screenHeight;
-
-        if (e.getY() > correctY * factor) {
+        if (e.getY() > screenHeight * factor) {
             activity.openResume();
         } else {
             int width = size.x;
