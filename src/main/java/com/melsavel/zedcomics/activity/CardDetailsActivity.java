@@ -306,9 +306,9 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
 
     private void loadMore() {
 
-        // Pages only for the four home-section types. For those, cardHasMore is false. Any other
-        // type, or a short list, sets hasMore to false so scrolling never pages again.
-        if (!cardHasMore() && adapter.getItemCount() - 1 >= columnsGridDetails) {
+        // Pages only for the four home-section types, for which isOutsideHomeSections is false.
+        // Any other type, or a short list, sets hasMore to false so scrolling never pages again.
+        if (!isOutsideHomeSections() && adapter.getItemCount() - 1 >= columnsGridDetails) {
 
             loading = true;
             // Sends the current page; it advances only when the page arrives. Each request asks
@@ -320,7 +320,7 @@ public class CardDetailsActivity extends MainActivity implements PlaylistRespons
         }
     }
 
-    private boolean cardHasMore() {
+    private boolean isOutsideHomeSections() {
 
         return cardType != CardType.RECOMMENDED && cardType != CardType.WEEKLY && cardType != CardType.NEWS && cardType != CardType.EDITORS_CHOICE;
     }

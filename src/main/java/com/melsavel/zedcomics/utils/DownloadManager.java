@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Queues comic pages and downloads them one at a time with PRDownloader into a per-profile
  * editions folder under the app's data directory. Pages whose download fails are collected in
- * whiteList.
+ * failedPages.
  */
 public class  DownloadManager {
     protected RealmHelper realmHelper;
@@ -29,7 +29,7 @@ public class  DownloadManager {
     protected Prefs_ prefs;
 
     private List<ComicPage> pagesForDownload = new ArrayList<>();
-    private List<ComicPage> whiteList = new ArrayList<>();
+    private List<ComicPage> failedPages = new ArrayList<>();
     private List<DownloadListener> listeners = new ArrayList<>();
 
     private boolean downloading;
@@ -178,7 +178,7 @@ public class  DownloadManager {
                             downloading = false;
                             // The failed page is remembered and the queue carries on with the next
                             // one.
-                            whiteList.add(page);
+                            failedPages.add(page);
                             downloadNext(pos);
                         }
                     });
@@ -210,7 +210,7 @@ public class  DownloadManager {
             pos++;
             downloadPage(pos);
         } else if (pos < (pagesForDownload.size() - 1)) {
-            checkWhiteList();
+            retryFailedPages();
         } else {
             finishDownload();
         }
@@ -230,10 +230,10 @@ public class  DownloadManager {
         }
     }
 
-    private void checkWhiteList() {
-        if (whiteList.size() > 0) {
+    private void retryFailedPages() {
+        if (failedPages.size() > 0) {
 
-            pagesForDownload = whiteList;
+            pagesForDownload = failedPages;
 
             doDownload();
         } else {
