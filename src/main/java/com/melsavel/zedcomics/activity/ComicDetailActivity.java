@@ -305,7 +305,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
         classification.setText(getString(R.string.comic_details_age, this.comicDetail.getComicTitle().getAge()));
         publisher.setText(comicTitle.getPublisher().getName());
         description.setText(this.comicDetail.getDescription());
-        videoTag.setVisibility(this.comicDetail.isVideo() ? ViewGroup.VISIBLE : View.GONE);
+        videoTag.setVisibility(this.comicDetail.isVideo() ? View.VISIBLE : View.GONE);
 
         ImageUtils.loadImage(this, this.comicDetail.getCover(), bgImage);
 
