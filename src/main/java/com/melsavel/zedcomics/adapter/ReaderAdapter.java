@@ -25,13 +25,13 @@ public class ReaderAdapter extends PagerAdapter {
      * Holds the views currently instantiated, keyed by adapter position. destroyItem drops
      * entries, so panel and video calls reach only live pages.
      */
-    private Map<Integer, ReaderItemView> viewInExibithion;
+    private Map<Integer, ReaderItemView> instantiatedViews;
     private boolean isRTL;
     protected ReaderActivity activity;
 
     public ReaderAdapter() {
         pages = new ArrayList<>();
-        viewInExibithion = new HashMap<>();
+        instantiatedViews = new HashMap<>();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ReaderAdapter extends PagerAdapter {
     @Override
     public void destroyItem(final ViewGroup container, final int position,
                             final Object object) {
-        viewInExibithion.remove(position);
+        instantiatedViews.remove(position);
         container.removeView((View) object);
     }
 
@@ -62,13 +62,13 @@ public class ReaderAdapter extends PagerAdapter {
                         .bind(getItem(position), isRTL);
 
         container.addView(readerItemView);
-        viewInExibithion.put(position, readerItemView);
+        instantiatedViews.put(position, readerItemView);
 
         return readerItemView;
     }
 
     public void notifyActualViews(ReaderItemView.PanelDirection panelDirection) {
-        for (Map.Entry<Integer, ReaderItemView> entry : viewInExibithion.entrySet()) {
+        for (Map.Entry<Integer, ReaderItemView> entry : instantiatedViews.entrySet()) {
             entry.getValue().updatePanel(panelDirection);
         }
     }
@@ -121,7 +121,7 @@ public class ReaderAdapter extends PagerAdapter {
     }
 
     public void stopAllVideo() {
-        for (Map.Entry<Integer, ReaderItemView> entry : viewInExibithion.entrySet()) {
+        for (Map.Entry<Integer, ReaderItemView> entry : instantiatedViews.entrySet()) {
             entry.getValue().stopVideo();
         }
     }
@@ -131,8 +131,8 @@ public class ReaderAdapter extends PagerAdapter {
         // plays nothing.
         stopAllVideo();
 
-        if (viewInExibithion.get(position) != null)
-            viewInExibithion.get(position).playVideo(isFromScroll);
+        if (instantiatedViews.get(position) != null)
+            instantiatedViews.get(position).playVideo(isFromScroll);
     }
 
     public void setRTL(boolean isRTL) {
