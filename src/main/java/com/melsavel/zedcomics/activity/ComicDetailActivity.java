@@ -202,9 +202,8 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
             // issue is an int and needs no encoding.
             String encodedTitle = URLEncoder.encode(comicDetail.getComicTitle().getName(), StandardCharsets.UTF_8.toString());
             String encodedImage = URLEncoder.encode(comicDetail.getCoverThumbnail(), StandardCharsets.UTF_8.toString());
-            int encodedIssue = comicDetail.getComicId();
 
-            String shareUrl = "http://share.panelreader.example?title=" + encodedTitle + "&image=" + encodedImage + "&issue=" + encodedIssue;
+            String shareUrl = "http://share.panelreader.example?title=" + encodedTitle + "&image=" + encodedImage + "&issue=" + comicDetail.getComicId();
             ShareCompat.IntentBuilder
                     .from(this)
                     .setType("text/plain")
@@ -268,11 +267,11 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
         this.comicDetail = comicDetail;
 
         // A child profile is active when a child profile password is set
-        String userInserv = prefs.childishProfilePassword().get();
+        String childProfilePassword = prefs.childishProfilePassword().get();
         // With a child profile active, any comic without a child category gets a dialog that
         // cannot be cancelled and leads to the home screen. The forbidden image replaces the
         // cover, and nothing else is bound.
-        if (userInserv.length() > 0 && !this.comicDetail.hasChildCategory()) {
+        if (childProfilePassword.length() > 0 && !this.comicDetail.hasChildCategory()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
@@ -306,7 +305,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
         classification.setText(getString(R.string.comic_details_age, this.comicDetail.getComicTitle().getAge()));
         publisher.setText(comicTitle.getPublisher().getName());
         description.setText(this.comicDetail.getDescription());
-        videoTag.setVisibility(this.comicDetail.isVideo() ? ViewGroup.VISIBLE : View.GONE);
+        videoTag.setVisibility(this.comicDetail.isVideo() ? View.VISIBLE : View.GONE);
 
         ImageUtils.loadImage(this, this.comicDetail.getCover(), bgImage);
 
@@ -368,7 +367,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
             downloadingButton.setVisibility(View.GONE);
             readButton.setVisibility(View.VISIBLE);
 
-            TextView readBtnText = (TextView) findViewById(R.id.read_button_text);
+            TextView readBtnText = findViewById(R.id.read_button_text);
             // Any saved progress turns the label into "continue reading".
             readBtnText.setText(progress > 0 ? R.string.continue_reading : R.string.read);
             readBtnText.invalidate();
@@ -514,10 +513,10 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
     }
 
     @Override
-    public void updateDownload(int _comicId, int totalPages, int downloadedPages) {
+    public void updateDownload(int issueId, int totalPages, int downloadedPages) {
         // The download manager reports every comic, so only updates for this screen's comic are
         // applied.
-        if(_comicId == comicId) {
+        if(issueId == comicId) {
             Log.d("DownloadPercent", (((1.0 * downloadedPages)/totalPages) * 100) + "%");
             updateButtons(null, downloadedPages, totalPages, true);
         }
@@ -572,7 +571,7 @@ public class ComicDetailActivity extends BaseBillingActivity implements Response
     }
 
     @Override
-    public void updateDownload(int comicId, int totalPages) {}
+    public void updateDownload(int issueId, int pageId) {}
 
     @Click(R.id.comic_details_end_message_link)
     void openEndMessageLink() {

@@ -25,13 +25,13 @@ public class ReaderAdapter extends PagerAdapter {
      * Holds the views currently instantiated, keyed by adapter position. destroyItem drops
      * entries, so panel and video calls reach only live pages.
      */
-    private Map<Integer, ReaderItemView> viewInExibithion;
+    private Map<Integer, ReaderItemView> instantiatedViews;
     private boolean isRTL;
     protected ReaderActivity activity;
 
     public ReaderAdapter() {
         pages = new ArrayList<>();
-        viewInExibithion = new HashMap<>();
+        instantiatedViews = new HashMap<>();
     }
 
     @Override
@@ -43,15 +43,15 @@ public class ReaderAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(final View arg0, final Object arg1) {
+    public boolean isViewFromObject(final View view, final Object object) {
         // instantiateItem returns the view itself as the page key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
     public void destroyItem(final ViewGroup container, final int position,
                             final Object object) {
-        viewInExibithion.remove(position);
+        instantiatedViews.remove(position);
         container.removeView((View) object);
     }
 
@@ -62,13 +62,13 @@ public class ReaderAdapter extends PagerAdapter {
                         .bind(getItem(position), isRTL);
 
         container.addView(readerItemView);
-        viewInExibithion.put(position, readerItemView);
+        instantiatedViews.put(position, readerItemView);
 
         return readerItemView;
     }
 
     public void notifyActualViews(ReaderItemView.PanelDirection panelDirection) {
-        for (Map.Entry<Integer, ReaderItemView> entry : viewInExibithion.entrySet()) {
+        for (Map.Entry<Integer, ReaderItemView> entry : instantiatedViews.entrySet()) {
             entry.getValue().updatePanel(panelDirection);
         }
     }
@@ -107,22 +107,21 @@ public class ReaderAdapter extends PagerAdapter {
         this.pages = pages;
     }
 
-    public int getPositionByPageId(int pageId, Boolean isFromResume) {
+    public int getPositionByPageId(int pageId, Boolean isRtl) {
         for (int i = 0; i < pages.size(); i++) {
             ComicPage page = pages.get(i);
             if (page != null && page.getPageId() == pageId) {
                 // Right-to-left, the end message takes position 0, so every page sits one slot later.
-                return isFromResume && getCount() > pages.size() ? i + 1 : i;
+                return isRtl && getCount() > pages.size() ? i + 1 : i;
             }
         }
-        // When no page matches, this returns 0 unless resuming. Resuming with 10 pages returns 10
-        // if there is an end message and 9 if not. isFromResume is unboxed, so it must not be
-        // null.
-        return isFromResume ? pages.size() - (activity.getComic().getMessageWhenFinished() != null && !activity.getComic().getMessageWhenFinished().equals("") ? 0 : 1) : 0;
+        // When no page matches, this returns 0 left-to-right. Right-to-left with 10 pages it returns
+        // 10 if there is an end message and 9 if not. isRtl is unboxed, so it must not be null.
+        return isRtl ? pages.size() - (activity.getComic().getMessageWhenFinished() != null && !activity.getComic().getMessageWhenFinished().equals("") ? 0 : 1) : 0;
     }
 
     public void stopAllVideo() {
-        for (Map.Entry<Integer, ReaderItemView> entry : viewInExibithion.entrySet()) {
+        for (Map.Entry<Integer, ReaderItemView> entry : instantiatedViews.entrySet()) {
             entry.getValue().stopVideo();
         }
     }
@@ -132,8 +131,8 @@ public class ReaderAdapter extends PagerAdapter {
         // plays nothing.
         stopAllVideo();
 
-        if (viewInExibithion.get(position) != null)
-            viewInExibithion.get(position).playVideo(isFromScroll);
+        if (instantiatedViews.get(position) != null)
+            instantiatedViews.get(position).playVideo(isFromScroll);
     }
 
     public void setRTL(boolean isRTL) {

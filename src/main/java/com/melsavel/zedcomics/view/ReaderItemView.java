@@ -210,17 +210,15 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
      * page when no panel is zoomed, otherwise by panel as if swiped.
      */
     private void singleTapSuperZoom(MotionEvent e) throws InterruptedException {
-        WindowManager wm = (WindowManager) activity.getWindowManager();
+        WindowManager wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
-        int int_screen_height = size.y;
+        int screenHeight = size.y;
         Double factor = 0.87;
 
-        int correctY =  int_screen_height;
-
-        if (e.getY() > correctY * factor) {
+        if (e.getY() > screenHeight * factor) {
             activity.openResume();
         } else {
             int width = size.x;
@@ -625,7 +623,7 @@ public class ReaderItemView extends LinearLayout implements DownloadListener, Lo
     }
 
     @Override
-    public void updateDownload(int issueId, int pageId, int downloadPercent) {
+    public void updateDownload(int issueId, int totalPages, int downloadedPages) {
     }
 
     /**
