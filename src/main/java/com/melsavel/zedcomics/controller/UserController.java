@@ -189,13 +189,13 @@ public class UserController extends BaseController {
             if (successDelete) deleted++;
             // The last-read marker is cleared only when the files for that comic were actually
             // removed.
-            if (prefs.lastReadComic().get() == comic.getComidId() && successDelete) {
+            if (prefs.lastReadComic().get() == comic.getComicId() && successDelete) {
                 prefs.lastReadComic().remove();
             }
             // The analytics event reads the stored comic, so it must be built before deleteComic
             // removes that record.
-            analytics.sendEvent("Delete Comic", "Library", AnalyticsEvent.buildDefaultComic(activity, getLocalComicById(comic.getComidId())));
-            realmHelper.deleteComic(comic.getComidId());
+            analytics.sendEvent("Delete Comic", "Library", AnalyticsEvent.buildDefaultComic(activity, getLocalComicById(comic.getComicId())));
+            realmHelper.deleteComic(comic.getComicId());
         }
 
         return deleted == editions.size();

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public interface ComicCover {
 
-    public int getComidId();
+    public int getComicId();
 
     public String getTitle();
 

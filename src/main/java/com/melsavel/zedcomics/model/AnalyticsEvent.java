@@ -84,7 +84,7 @@ public class AnalyticsEvent implements Serializable {
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("title", comicDetail.getComicTitle().getName());
-            analyticsEvent.parameters.put("issueID", comicDetail.getComidId());
+            analyticsEvent.parameters.put("issueID", comicDetail.getComicId());
             analyticsEvent.parameters.put("volume", comicDetail.getVolume());
             analyticsEvent.parameters.put("motion", comicDetail.isVideo());
             analyticsEvent.parameters.put("publisher", comicDetail.getPublisher());
@@ -97,7 +97,7 @@ public class AnalyticsEvent implements Serializable {
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("title", comicDetail.getTitle());
-            analyticsEvent.parameters.put("issueID", comicDetail.getComidId());
+            analyticsEvent.parameters.put("issueID", comicDetail.getComicId());
             analyticsEvent.parameters.put("volume", comicDetail.getVolume());
             analyticsEvent.parameters.put("motion", comicDetail.isVideo());
             analyticsEvent.parameters.put("publisher", comicDetail.getPublisher());
@@ -110,7 +110,7 @@ public class AnalyticsEvent implements Serializable {
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("title", comicDetail.getTitle());
-            analyticsEvent.parameters.put("issueID", comicDetail.getComidId());
+            analyticsEvent.parameters.put("issueID", comicDetail.getComicId());
             analyticsEvent.parameters.put("volume", comicDetail.getVolume());
             analyticsEvent.parameters.put("motion", comicDetail.isVideo());
             analyticsEvent.parameters.put("publisher", comicDetail.getPublisher());
@@ -195,7 +195,7 @@ public class AnalyticsEvent implements Serializable {
         if(comicDetail != null) {
             AnalyticsEvent analyticsEvent = buildDefault(activity);
             analyticsEvent.parameters.put("issue", comicDetail.getTitle());
-            analyticsEvent.parameters.put("issueID", comicDetail.getComidId());
+            analyticsEvent.parameters.put("issueID", comicDetail.getComicId());
             return analyticsEvent;
         }
         return null;

@@ -174,13 +174,6 @@ public class ComicDetail implements Serializable, ComicCover {
         this.publishedAt = publishedAt;
     }
 
-    /**
-     * Returns the same field as getComicId; this name is the one ComicCover declares.
-     */
-    public int getComidId() {
-        return comicId;
-    }
-
     @Override
     public boolean isFree() {
         return isFree;

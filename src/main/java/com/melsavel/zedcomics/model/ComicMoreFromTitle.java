@@ -10,7 +10,7 @@ import com.melsavel.zedcomics.interfaces.ComicCover;
 import java.io.Serializable;
 
 /**
- * Entry in a comic's "moreFromTitle" list. The JSON "id" is exposed through getComidId.
+ * Entry in a comic's "moreFromTitle" list. The JSON "id" is exposed through getComicId.
  */
 public class ComicMoreFromTitle implements Serializable, ComicCover {
 
@@ -50,7 +50,7 @@ public class ComicMoreFromTitle implements Serializable, ComicCover {
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         return moreForTitleId;
     }
 

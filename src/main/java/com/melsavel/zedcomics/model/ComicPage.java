@@ -120,7 +120,7 @@ public class ComicPage extends RealmObject implements Serializable, ComicCover {
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         // The issue must be set; a page without one cannot give a comic id here.
         return getIssue().getIssueId();
     }

@@ -34,7 +34,7 @@ public class ComicPreview extends RealmObject implements Serializable, ComicCove
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         return 0;
     }
 

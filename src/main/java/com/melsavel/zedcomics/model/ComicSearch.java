@@ -127,7 +127,7 @@ public class ComicSearch implements Serializable, ComicCover {
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         // Unboxes id, so the result must carry one.
         return this.id;
     }

@@ -87,7 +87,7 @@ public class HomeCard implements Serializable, ComicCover {
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         // Returns the card id, not issueId.
         return this.id;
     }

@@ -242,7 +242,7 @@ public class Playlist implements Serializable {
          * Same value as getId().
          */
         @Override
-        public int getComidId() {
+        public int getComicId() {
             return id;
         }
 

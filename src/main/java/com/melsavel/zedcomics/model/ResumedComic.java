@@ -57,7 +57,7 @@ public class ResumedComic extends RealmObject implements ComicCover {
     }
 
     @Override
-    public int getComidId() {
+    public int getComicId() {
         // Same value as getId().
         return id;
     }

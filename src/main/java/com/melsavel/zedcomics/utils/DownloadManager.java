@@ -218,14 +218,14 @@ public class  DownloadManager {
 
     private void updateStatus(ComicPage page) {
         if (page != null) {
-            int totalPages = realmHelper.getTotalPages(page.getComidId());
-            int numberDownloaded = realmHelper.getDownloadedPagesCount(page.getComidId());
+            int totalPages = realmHelper.getTotalPages(page.getComicId());
+            int numberDownloaded = realmHelper.getDownloadedPagesCount(page.getComicId());
 
             // Each listener gets the progress counts for the comic and the id of the page just
             // finished.
             for (DownloadListener listener : listeners) {
-                listener.updateDownload(page.getComidId(), totalPages, numberDownloaded);
-                listener.updateDownload(page.getComidId(), page.getPageId());
+                listener.updateDownload(page.getComicId(), totalPages, numberDownloaded);
+                listener.updateDownload(page.getComicId(), page.getPageId());
             }
         }
     }
@@ -279,7 +279,7 @@ public class  DownloadManager {
      * The edition folder is pathDir/comicId.
      */
     public String getEditionPath(ComicCover page) {
-        return pathDir + "/" + page.getComidId() ;
+        return pathDir + "/" + page.getComicId() ;
     }
 
 

@@ -171,9 +171,9 @@ public class ImageUtils {
 
     /**
      * Compresses the full page at quality 50 with no size limit, on the calling thread. It then
-     * reports pos and total to the listener; any failure reports onErrorLoad with the same values.
+     * reports comicId and pageId to the listener; any failure reports onErrorLoad with the same values.
      */
-    public static void loadFileWithReduce(final MainActivity activity, String filePath, final PanelView imageView, LoadComicListener listener, int pos, int total) {
+    public static void loadFileWithReduce(final MainActivity activity, String filePath, final PanelView imageView, LoadComicListener listener, int comicId, int pageId) {
 
         if (activity.isDestroyed()) return;
 
@@ -187,9 +187,9 @@ public class ImageUtils {
             imageView.setImageBitmap(bitmap);
 
 
-            listener.onFinishLoad(pos, total);
+            listener.onFinishLoad(comicId, pageId);
         } catch (Exception ex) {
-            listener.onErrorLoad(pos, total);
+            listener.onErrorLoad(comicId, pageId);
             ex.printStackTrace();
         }
 

@@ -87,7 +87,7 @@ public class CoverComicImage extends RelativeLayout {
             setOnClickListener( it -> {
                 // In edit mode a tap toggles the checkbox instead of opening the comic details.
                 if(editContainer.getVisibility() == GONE)
-                    ComicDetailActivity_.intent(activity).comicId(this.cover.getComidId()).start();
+                    ComicDetailActivity_.intent(activity).comicId(this.cover.getComicId()).start();
                 else
                     check.setChecked(!check.isChecked());
             });
@@ -168,7 +168,7 @@ public class CoverComicImage extends RelativeLayout {
         if(cover == null || hideProgress)
             progress.setVisibility(GONE);
         else {
-            int currentProgress =  activity.userController().getProgress(this.cover.getComidId());
+            int currentProgress =  activity.userController().getProgress(this.cover.getComicId());
             progress.setProgress(currentProgress);
             // A progress of 0 hides the bar rather than showing it empty.
             progress.setVisibility(currentProgress > 0 ? VISIBLE : GONE);

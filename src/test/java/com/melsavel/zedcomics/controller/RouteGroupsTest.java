@@ -175,11 +175,11 @@ public class RouteGroupsTest {
         assertEquals(Boolean.TRUE, Answers.success(AddItem.class, call -> user().addFavorite(true, 101, call)));
         Answers.success(AddItem.class, call -> user().addFavorite(true, 201, call));
         List<ComicSearch> favourites = Answers.success(ResponseCall.class, call -> user().getFavorites("", false, call));
-        assertEquals(List.of(101, 201), favourites.stream().map(ComicSearch::getComidId).collect(Collectors.toList()));
+        assertEquals(List.of(101, 201), favourites.stream().map(ComicSearch::getComicId).collect(Collectors.toList()));
         List<ComicSearch> named = Answers.success(ResponseCall.class, call -> user().getFavorites("quintal", false, call));
         assertEquals(1, named.size());
         List<ComicSearch> childFavourites = Answers.success(ResponseCall.class, call -> user().getFavorites("", true, call));
-        assertEquals(201, childFavourites.get(0).getComidId());
+        assertEquals(201, childFavourites.get(0).getComicId());
     }
 
     @Test
